@@ -1,0 +1,185 @@
+package com.dorvatec.spamcallblocker.pro;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.ContentObserver;
+import android.os.IBinder;
+import android.provider.ContactsContract;
+import android.support.v4.app.NotificationCompat;
+
+import com.dorvatec.spamcallblocker.pro.activity.HomeActivity;
+import com.dorvatec.spamcallblocker.pro.helper.MessageStore;
+import com.dorvatec.spamcallblocker.pro.helper.NotificationHelper;
+import com.dorvatec.spamcallblocker.pro.helper.SettingsChangeNotifier;
+import com.dorvatec.spamcallblocker.pro.prefs.CallUtils;
+import com.dorvatec.spamcallblocker.pro.prefs.DebugLog;
+import com.dorvatec.spamcallblocker.pro.prefs.SharedPrefs;
+
+public class SpamCallProBlockageService extends Service {
+
+	private SpamCallProActionsReceiver actionsReceiver;
+	private final String smsAction = "android.provider.Telephony.SMS_RECEIVED";
+	private final String phoneStateAction = "android.intent.action.PHONE_STATE";
+
+	public static volatile SettingsChangeNotifier taskScheduler;
+	public static volatile NotificationHelper callHandler;
+	public static volatile MessageStore spamCallManager;
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	public static SettingsChangeNotifier getTaskScheduler() {
+		if (taskScheduler == null) {
+			taskScheduler = SettingsChangeNotifier.createInstance();
+		}
+		return taskScheduler;
+	}
+
+	public static NotificationHelper getCallHandler() {
+		if (callHandler == null) {
+			callHandler = NotificationHelper.createInstance();
+		}
+		return callHandler;
+	}
+
+	public static MessageStore getSpamCallManager() {
+		if (spamCallManager == null) {
+			spamCallManager = MessageStore.getInstance();
+		}
+		return spamCallManager;
+	}
+
+	@Override
+	public void onCreate() {
+		NotificationHelper.getInstance().initialize(this);
+		actionsReceiver = new SpamCallProActionsReceiver();
+	}
+
+	private class ContactsObserver extends ContentObserver {
+		public ContactsObserver() {
+			super(null);
+		}
+
+		@Override
+		public void onChange(boolean selfChange) {
+			super.onChange(selfChange);
+			getTaskScheduler().runTask(SpamCallProBlockageService.this,
+					SettingsChangeNotifier.TaskType.TASK_CONTACTS.getValue());
+		}
+	}
+
+	@SuppressWarnings("deprecation")
+	public void showForegroundNotification() {
+		if (SharedPrefs.getForegroundNotificationOn(this)) {
+
+			Notification notification = new Notification(
+					R.drawable.service_running_icon,
+					getString(R.string.app_name), System.currentTimeMillis());
+
+			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
+					new Intent(this, HomeActivity.class), 0);
+
+			NotificationCompat.Builder data = new NotificationCompat.Builder(
+					this);
+			data.a(getString(R.string.app_name));
+			data.b(getString(R.string.service_running));
+			data.a(pendingIntent);
+			data.a(R.drawable.service_running_icon);
+			data.setWhen(System.currentTimeMillis());
+			data.c(false);
+			data.b(true);
+			data.a(true);
+			startForeground(10000, data.a());
+		} else {
+
+			@SuppressWarnings("deprecation")
+			PendingIntent intent = PendingIntent.getActivity(this, 0,
+					new Intent(this, HomeActivity.class), 0);
+			NotificationCompat.Builder data = new NotificationCompat.Builder(
+					SpamCallProBlockageService.this);
+			data.a(R.drawable.service_running_icon)
+					.c(getString(R.string.service_running))
+					.a(getString(R.string.app_name))
+					.b(getString(R.string.service_running)).a(intent).c(false)
+					.b(true).a(true);
+			Notification notification = data.b();
+
+			notification.flags |= Notification.FLAG_FOREGROUND_SERVICE;
+			startForeground(0, notification);
+			NotificationManager notificationManager = (NotificationManager) this
+					.getSystemService(Context.NOTIFICATION_SERVICE);
+			notificationManager.cancel(0);
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		try {
+			CallUtils.handleServiceDestroyed(this);
+		} catch (Exception e) {
+
+		}
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		DebugLog.log("TEST","onStartCommand");
+
+		showForegroundNotification();
+
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(phoneStateAction);
+		filter.setPriority(Integer.MAX_VALUE);
+		registerReceiver(actionsReceiver, filter);
+
+		ContactsObserver contactObserver = new ContactsObserver();
+		// register contact updates
+		getApplicationContext().getContentResolver().registerContentObserver(
+				ContactsContract.Contacts.CONTENT_URI, true, contactObserver);
+
+		getTaskScheduler().createMap(this);
+
+		// for scheduling create map
+		try {
+			long later = 7200000L;
+			CallUtils.scheduleCreateMap(this, later);
+		} catch (Exception e) {
+
+		}
+		DebugLog.log("TEST","scheduleMap START");
+
+		return START_STICKY;
+	}
+
+	@Override
+	public boolean stopService(Intent name) {
+
+		DebugLog.log("TEST","stopService");
+
+		if (name.getAction().equals("action.stop")) {
+			shutdown(SpamCallProBlockageService.this);
+		}
+		return super.stopService(name);
+	}
+
+	public void shutdown(Context ctx) {
+		if (actionsReceiver != null) {
+			unregisterReceiver(actionsReceiver);
+			actionsReceiver = null;
+		}
+
+		// Stop any foreground services
+		stopForeground(true);
+		stopSelf();
+		if (taskScheduler != null) {
+			taskScheduler.release();
+		}
+	}
+}
