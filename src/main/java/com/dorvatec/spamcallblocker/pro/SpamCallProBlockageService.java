@@ -88,15 +88,15 @@ public class SpamCallProBlockageService extends Service {
 
 			NotificationCompat.Builder data = new NotificationCompat.Builder(
 					this);
-			data.a(getString(R.string.app_name));
-			data.b(getString(R.string.service_running));
-			data.a(pendingIntent);
-			data.a(R.drawable.service_running_icon);
+			data.setContentTitle(getString(R.string.app_name));
+			data.setContentText(getString(R.string.service_running));
+			data.setContentIntent(pendingIntent);
+			data.setSmallIcon(R.drawable.service_running_icon);
 			data.setWhen(System.currentTimeMillis());
-			data.c(false);
-			data.b(true);
-			data.a(true);
-			startForeground(10000, data.a());
+			data.setAutoCancel(false);
+			data.setOngoing(true);
+			data.setOnlyAlertOnce(true);
+			startForeground(10000, data.build());
 		} else {
 
 			@SuppressWarnings("deprecation")
@@ -104,12 +104,12 @@ public class SpamCallProBlockageService extends Service {
 					new Intent(this, HomeActivity.class), 0);
 			NotificationCompat.Builder data = new NotificationCompat.Builder(
 					SpamCallProBlockageService.this);
-			data.a(R.drawable.service_running_icon)
-					.c(getString(R.string.service_running))
-					.a(getString(R.string.app_name))
-					.b(getString(R.string.service_running)).a(intent).c(false)
-					.b(true).a(true);
-			Notification notification = data.b();
+			data.setSmallIcon(R.drawable.service_running_icon)
+					.setTicker(getString(R.string.service_running))
+					.setContentTitle(getString(R.string.app_name))
+					.setContentText(getString(R.string.service_running)).setContentIntent(intent).setAutoCancel(false)
+					.setOngoing(true).setOnlyAlertOnce(true);
+			Notification notification = data.build();
 
 			notification.flags |= Notification.FLAG_FOREGROUND_SERVICE;
 			startForeground(0, notification);

@@ -148,10 +148,10 @@ public class SpamCallProDownloadService extends IntentService {
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationBuilder = new NotificationCompat.Builder(
 				this);
-		notificationBuilder.a(fileName).b("Download in progress")
-				.a(R.drawable.push_icon).c("Downloading...");
+		notificationBuilder.setContentTitle(fileName).setContentText("Download in progress")
+				.setSmallIcon(R.drawable.push_icon).setTicker("Downloading...");
 
-		notificationBuilder.c(true);
+		notificationBuilder.setAutoCancel(true);
 
 	}
 
@@ -161,7 +161,7 @@ public class SpamCallProDownloadService extends IntentService {
 			downloadTask = null;
 		}
 		downloadTask = new DownloadTask();
-		notification = notificationBuilder.b();
+		notification = notificationBuilder.build();
 		downloadTask.execute();
 	}
 
@@ -190,7 +190,7 @@ public class SpamCallProDownloadService extends IntentService {
 					request.addHeader("Range", "bytes="
 							+ (partialFile.length()) + "-");
 					downloadedBytes = partialFile.length();
-					httpClient.a();
+					httpClient.close();
 					httpClient = AndroidHttpClient
 							.newInstance("DownloadTaskUtil");
 					response = httpClient.execute(request);
@@ -247,7 +247,7 @@ public class SpamCallProDownloadService extends IntentService {
 				percentComplete = (int) ((update[0] + downloadedBytes) * 100 / totalBytes);
 
 				notificationBuilder.setProgress(100, percentComplete, false);
-				notification = notificationBuilder.b();
+				notification = notificationBuilder.build();
 				notificationManager.notify(notificationId, notification);
 			} catch (Exception e) {
 
@@ -257,7 +257,7 @@ public class SpamCallProDownloadService extends IntentService {
 		protected void onPostExecute(final Boolean success) {
 			super.onPostExecute(success);
 			if (httpClient != null) {
-				httpClient.a();
+				httpClient.close();
 				httpClient = null;
 			}
 			String text = "";
@@ -269,7 +269,7 @@ public class SpamCallProDownloadService extends IntentService {
 				text = getResources().getString(R.string.error_download);
 			}
 
-			notificationBuilder.b(text).setProgress(0, 0, false);
+			notificationBuilder.setContentText(text).setProgress(0, 0, false);
 
 			if (success) {
 				Intent myIntent = new Intent(SpamCallProDownloadService.this,
@@ -287,9 +287,9 @@ public class SpamCallProDownloadService extends IntentService {
 
 				NotificationCompat.Builder data = new NotificationCompat.Builder(
 						SpamCallProDownloadService.this);
-				data.a(getString(R.string.download_complete))
-						.b(getResources().getString(R.string.click_to_view))
-						.a(intent);
+				data.setContentTitle(getString(R.string.download_complete))
+						.setContentText(getResources().getString(R.string.click_to_view))
+						.setContentIntent(intent);
 				notification.flags |= Notification.FLAG_AUTO_CANCEL;
 				notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 			}

@@ -33,8 +33,8 @@ import com.dorvatec.spamcallblocker.pro.model.Message2;
 import com.dorvatec.spamcallblocker.pro.prefs.CallUtils;
 import com.dorvatec.spamcallblocker.pro.prefs.DebugLog;
 import com.dorvatec.spamcallblocker.pro.prefs.MonthNames;
-import com.dorvatec.spamcallblocker.pro.store.BootstrapHelper;
-import com.dorvatec.spamcallblocker.pro.store.MessageStore;
+import com.dorvatec.spamcallblocker.pro.helper.BootstrapHelper;
+import com.dorvatec.spamcallblocker.pro.helper.MessageStore;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -214,13 +214,13 @@ public class SearchActivity extends Activity {
                 if (currentFirstVisiblePosition > lastFirstVisiblePosition) {
                     fabShown = false;
                     searchButton.setShowAnimation(showAnimation);
-                    searchButton.b(true);
+                    searchButton.show(true);
                 } else if (currentFirstVisiblePosition < lastFirstVisiblePosition) {
                     fabShown = true;
                     if (fabShown) {
                         fabShown = false;
                         searchButton.setHideAnimation(hideAnimation);
-                        searchButton.a(true);
+                        searchButton.hide(true);
                     }
                 }
 
@@ -254,7 +254,7 @@ public class SearchActivity extends Activity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        button.j();
+                        button.hideProgress();
                     }
                 }, 10);
                 messageQueue.offer(ProgressMode.PROGRESS_NO_ANIMATION);
@@ -621,7 +621,7 @@ public class SearchActivity extends Activity {
 
         protected void onSearchFinished(final Boolean success) {
             updateList();
-            searchButton.j();
+            searchButton.hideProgress();
         }
     }
 

@@ -33,10 +33,10 @@ import com.dorvatec.spamcallblocker.pro.lib.ViewAnimations;
 import com.dorvatec.spamcallblocker.pro.prefs.CallUtils;
 import com.dorvatec.spamcallblocker.pro.prefs.DebugLog;
 import com.dorvatec.spamcallblocker.pro.prefs.SharedPrefs;
-import com.dorvatec.spamcallblocker.pro.store.AnalyticsSender;
-import com.dorvatec.spamcallblocker.pro.store.BootstrapHelper;
-import com.dorvatec.spamcallblocker.pro.store.NotificationHelper;
-import com.dorvatec.spamcallblocker.pro.store.SettingsChangeNotifier;
+import com.dorvatec.spamcallblocker.pro.helper.AnalyticsSender;
+import com.dorvatec.spamcallblocker.pro.helper.BootstrapHelper;
+import com.dorvatec.spamcallblocker.pro.helper.NotificationHelper;
+import com.dorvatec.spamcallblocker.pro.helper.SettingsChangeNotifier;
 
 /**
  * This class is used for managing application settings.

@@ -1310,4 +1310,59 @@ public class SharedPrefs {
 		return notification;
 	}
 
+	/**
+	 * Premium features follow the stored licence flag; nothing in the app sets it.
+	 */
+	public static boolean isPremiumUser(Context ctx) {
+		return getValidLicense(ctx);
+	}
+
+	public static void setBannerAdsEnabled(Context ctx, boolean enabled) {
+		SharedPreferences preferencesks = ctx.getSharedPreferences(
+				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
+		SharedPreferences.Editor editorks = preferencesks.edit();
+		editorks.putBoolean("banner_ads_enabled", enabled);
+		editorks.commit();
+	}
+
+	public static boolean getBannerAdsEnabled(Context ctx) {
+		SharedPreferences preferencesks = ctx.getSharedPreferences(
+				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
+		// Unset reads as false, so no banner shows until the banner action enables it.
+		boolean enabled = preferencesks.getBoolean("banner_ads_enabled", false);
+		return enabled;
+	}
+
+	public static void setScheduleFrom(Context ctx, int minutes) {
+		SharedPreferences preferencesks = ctx.getSharedPreferences(
+				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
+		SharedPreferences.Editor editorks = preferencesks.edit();
+		editorks.putInt("schedule_from", minutes);
+		editorks.commit();
+	}
+
+	public static int getScheduleFrom(Context ctx) {
+		SharedPreferences preferencesks = ctx.getSharedPreferences(
+				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
+		// Minutes after midnight; unset reads as 22:00.
+		int minutes = preferencesks.getInt("schedule_from", 22 * 60);
+		return minutes;
+	}
+
+	public static void setScheduleTo(Context ctx, int minutes) {
+		SharedPreferences preferencesks = ctx.getSharedPreferences(
+				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
+		SharedPreferences.Editor editorks = preferencesks.edit();
+		editorks.putInt("schedule_to", minutes);
+		editorks.commit();
+	}
+
+	public static int getScheduleTo(Context ctx) {
+		SharedPreferences preferencesks = ctx.getSharedPreferences(
+				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
+		// Minutes after midnight; unset reads as 07:00.
+		int minutes = preferencesks.getInt("schedule_to", 7 * 60);
+		return minutes;
+	}
+
 }

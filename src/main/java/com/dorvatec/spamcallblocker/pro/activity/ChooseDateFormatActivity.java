@@ -1,0 +1,7 @@
+package com.dorvatec.spamcallblocker.pro.activity;
+
+import android.app.Activity;
+
+// TODO: placeholder
+public class ChooseDateFormatActivity extends Activity {
+}
