@@ -270,6 +270,7 @@ public class SpamCallProDownloadService extends IntentService {
 			}
 
 			notificationBuilder.setContentText(text).setProgress(0, 0, false);
+			notification = notificationBuilder.build();
 
 			if (success) {
 				Intent myIntent = new Intent(SpamCallProDownloadService.this,
@@ -289,7 +290,8 @@ public class SpamCallProDownloadService extends IntentService {
 						SpamCallProDownloadService.this);
 				data.setContentTitle(getString(R.string.download_complete))
 						.setContentText(getResources().getString(R.string.click_to_view))
-						.setContentIntent(intent);
+						.setSmallIcon(R.drawable.push_icon).setContentIntent(intent);
+				notification = data.build();
 				notification.flags |= Notification.FLAG_AUTO_CANCEL;
 				notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 			}
