@@ -786,7 +786,7 @@ public class SettingsActivity extends Activity {
 				if (CallUtils.isNetworkAvailable(activityContext)) {
 					Intent schedulenetwork = new Intent(activityContext, WebViewActivity.class);
 					schedulenetwork.putExtra("webview_url", UrlConstants.TERMS_OF_SERVICE_URL);
-					schedulenetwork.putExtra("webview_title", getString(R.string.privacy_policy));
+					schedulenetwork.putExtra("webview_title", getString(R.string.terms_of_service));
 					startActivity(schedulenetwork);
 				} else
 					CallUtils.showToast(activityContext, getString(R.string.no_internet_error_msg));
