@@ -123,6 +123,8 @@ public class SpamCallProBlockageService extends Service {
 	public void onDestroy() {
 		try {
 			CallUtils.handleServiceDestroyed(this);
+			// Context.stopService ("action.stop" from the settings) ends here, not in stopService
+			shutdown(this);
 		} catch (Exception e) {
 
 		}

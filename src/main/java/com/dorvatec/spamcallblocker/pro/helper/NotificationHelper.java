@@ -5,14 +5,22 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.BatteryManager;
+import android.telecom.TelecomManager;
+import android.telephony.SmsManager;
 import android.support.v4.app.NotificationCompat;
 
 import com.dorvatec.spamcallblocker.pro.R;
+import com.dorvatec.spamcallblocker.pro.SpamCallBlockerProApplication;
 import com.dorvatec.spamcallblocker.pro.activity.HomeActivity;
+import com.dorvatec.spamcallblocker.pro.data.BlockStats;
 import com.dorvatec.spamcallblocker.pro.prefs.SharedPrefs;
+
+import java.util.Calendar;
 
 /**
  * The app's notification (blocked counts, blocked calls), and, as the blocking service's call
@@ -29,6 +37,7 @@ public class NotificationHelper {
 	private boolean sound;
 	private boolean vibration;
 	private String tone;
+	private boolean stateReset = true;
 
 	public static synchronized NotificationHelper getInstance() {
 		if (instance == null) {
@@ -106,20 +115,103 @@ public class NotificationHelper {
 		return (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
 	}
 
-	// TODO(call handler): isPrivateNumber, resetState, setStateReset, handleIncomingCall, blockPrivateCall
+	/**
+	 * No digits, or one of the negative codes phones use ("-1", "-2").
+	 */
 	public boolean isPrivateNumber(String number) {
-		return false;
+		return number == null || !number.matches(".*\\d.*") || number.trim().matches("-\\d+");
 	}
 
+	/**
+	 * A new call, which may be blocked once.
+	 */
 	public void resetState() {
+		stateReset = true;
 	}
 
 	public void setStateReset(boolean reset) {
+		stateReset = reset;
 	}
 
 	public void handleIncomingCall(Context ctx, String number, int ringerMode) {
+		SettingsChangeNotifier numbers = SettingsChangeNotifier.getInstance();
+		if (SharedPrefs.getWhitelistEnabled(ctx) && numbers.isWhitelisted(number)
+				|| SharedPrefs.getScheduleBlockingOn(ctx) && !isInSchedule(ctx)) {
+			return;
+		}
+		String name = numbers.getContactName(number);
+		// "block listed numbers" is stored under block_private_number (SettingsActivity.bindViews)
+		if (BlockStats.getCallBlockingState(ctx) && (SharedPrefs.getBlockAllNumber(ctx)
+				|| SharedPrefs.getBlockPrivateNumber(ctx) && numbers.isBlocked(number))
+				|| SharedPrefs.getBlockUnknownNumber(ctx) && name == null
+				|| SharedPrefs.getInternationBlocking(ctx) && hasCountryCode(ctx, number)
+				|| SharedPrefs.getBatteryCall(ctx) && isBatteryLow(ctx)) {
+			blockCall(ctx, number, name, ringerMode);
+		}
 	}
 
 	public void blockPrivateCall(Context ctx, String number, int ringerMode) {
+		if (SharedPrefs.getBlockPrivateNumberCall(ctx)) {
+			blockCall(ctx, number, null, ringerMode);
+		}
+	}
+
+	/**
+	 * Inside the schedule's from-to window (minutes after midnight), which may cross midnight.
+	 */
+	private boolean isInSchedule(Context ctx) {
+		Calendar now = Calendar.getInstance();
+		int minutes = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+		int from = SharedPrefs.getScheduleFrom(ctx);
+		int to = SharedPrefs.getScheduleTo(ctx);
+		return from <= to ? minutes >= from && minutes < to : minutes >= from || minutes < to;
+	}
+
+	/**
+	 * The chosen codes are joined by '#', each with its '+', e.g. "+44#+91".
+	 */
+	private boolean hasCountryCode(Context ctx, String number) {
+		String codes = SharedPrefs.getCountryCode(ctx);
+		if (codes != null) {
+			for (String code : codes.split("#")) {
+				if (code.length() > 0 && number.startsWith(code)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private boolean isBatteryLow(Context ctx) {
+		Intent battery = ctx.getApplicationContext().registerReceiver(null,
+				new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		if (battery == null) {
+			return false;
+		}
+		int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) * 100
+				/ battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+		return level >= 0 && level < Integer.parseInt(SharedPrefs.getBatteryPercentage(ctx));
+	}
+
+	@SuppressWarnings("deprecation")
+	private void blockCall(Context ctx, String number, String name, int ringerMode) {
+		if (!stateReset) {
+			return;
+		}
+		stateReset = false;
+		AudioManager audioManager = getAudioManager(ctx);
+		audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		((TelecomManager) ctx.getSystemService(Context.TELECOM_SERVICE)).endCall();
+		audioManager.setRingerMode(ringerMode);
+		BlockStats.logBlocked(ctx, number,
+				name != null ? name : SpamCallBlockerProApplication.getUnknownText(), "call", null);
+		if (SharedPrefs.getShowNotification(ctx)) {
+			getInstance().showNotification(ctx, ctx.getString(R.string.noti_call_blocked,
+					BlockStats.getBlockedCount(ctx, "call")), false);
+		}
+		if (SharedPrefs.getAutoReplyCallSet(ctx) && !isPrivateNumber(number)) {
+			SmsManager.getDefault().sendTextMessage(number, null,
+					SharedPrefs.getAutoReplyCall(ctx), null, null);
+		}
 	}
 }
