@@ -1,25 +1,15 @@
 package com.dorvatec.spamcallblocker.pro.activity;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.MimeTypeMap;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dorvatec.spamcallblocker.pro.R;
 import com.dorvatec.spamcallblocker.pro.SpamCallBlockerProApplication;
-import com.dorvatec.spamcallblocker.pro.data.BlockStats;
 import com.dorvatec.spamcallblocker.pro.helper.BootstrapHelper;
-import com.dorvatec.spamcallblocker.pro.helper.SettingsChangeNotifier;
-import com.dorvatec.spamcallblocker.pro.prefs.CallUtils;
 import com.dorvatec.spamcallblocker.pro.prefs.SharedPrefs;
 import com.github.orangegangsters.lollipin.lib.managers.AppLock;
 
@@ -28,9 +18,7 @@ import java.io.File;
 /**
  * The home screen: the block list, and the way to search and settings.
  */
-public class HomeActivity extends Activity {
-
-	private ListView listView;
+public class HomeActivity extends NumberListActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,23 +29,6 @@ public class HomeActivity extends Activity {
 		findViewById(R.id.rootview).setBackgroundColor(
 				BootstrapHelper.getInstance().getBackgroundColor(this, -1));
 
-		listView = (ListView) findViewById(R.id.list_view);
-		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-			@Override
-			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				BlockStats.removeNumber(HomeActivity.this,
-						(String) parent.getItemAtPosition(position), "block");
-				SettingsChangeNotifier.getInstance().notifyChanged(HomeActivity.this);
-				updateList();
-				return true;
-			}
-		});
-		findViewById(R.id.add_button).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				showNumberDialog();
-			}
-		});
 		findViewById(R.id.search_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -70,7 +41,7 @@ public class HomeActivity extends Activity {
 				startActivity(new Intent(HomeActivity.this, SettingsActivity.class));
 			}
 		});
-		updateList();
+		showNumberList("block", R.string.add_number);
 
 		if (SharedPrefs.getPasswordEnabled(this) && SharedPrefs.getPasswordSet(this)
 				&& !SpamCallBlockerProApplication.isUnlocked(this)) {
@@ -103,44 +74,5 @@ public class HomeActivity extends Activity {
 
 			}
 		}
-	}
-
-	private void updateList() {
-		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
-				BlockStats.getNumbers(this, "block")));
-	}
-
-	private void showNumberDialog() {
-		final View layout = getLayoutInflater().inflate(R.layout.delete_custom_dialog_view, null);
-		layout.findViewById(R.id.title_bar_view).setBackgroundColor(
-				BootstrapHelper.getInstance().getPrimaryColor(this, -1));
-		layout.findViewById(R.id.contents_view).setBackgroundDrawable(
-				BootstrapHelper.getInstance().getDialogBackground(this, -1));
-		((TextView) layout.findViewById(R.id.title_textview)).setText(R.string.add_number);
-		final EditText numberEditText = (EditText) layout.findViewById(R.id.number_edittext);
-
-		final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
-		dialog.setContentView(layout);
-		layout.findViewById(R.id.ok_button).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				String number = numberEditText.getText().toString().trim();
-				if (number.length() == 0) {
-					CallUtils.showToast(HomeActivity.this, getString(R.string.enter_number));
-					return;
-				}
-				CallUtils.performAction(HomeActivity.this, number, null,
-						CallUtils.ACTION_BLOCK_NUMBER);
-				updateList();
-				dialog.dismiss();
-			}
-		});
-		layout.findViewById(R.id.cancel_button).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
-		dialog.show();
 	}
 }

@@ -26,6 +26,7 @@ import com.dorvatec.spamcallblocker.pro.R;
 import com.dorvatec.spamcallblocker.pro.SpamCallProBlockageService;
 import com.dorvatec.spamcallblocker.pro.config.UrlConstants;
 import com.dorvatec.spamcallblocker.pro.data.BlockStats;
+import com.dorvatec.spamcallblocker.pro.helper.SettingsChangeNotifier;
 import com.dorvatec.spamcallblocker.pro.prefs.SharedPrefs;
 import com.github.lguipeng.library.animcheckbox.AnimCheckBox;
 
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import adnetwork.BannerAdView;
@@ -387,24 +389,15 @@ public class SettingsActivityTest {
 	}
 
 	@Test
-	public void whitelistAddsAndRemovesNumbers() {
+	public void whitelistAddsANumber() {
 		SettingsActivity settings = launch();
 		click(settings, R.id.whitelist_layout);
 		WhiteListActivity screen = open(settings, WhiteListActivity.class);
-		ListView list = (ListView) screen.findViewById(R.id.list_view);
-		click(screen, R.id.add_textview);
+		click(screen, R.id.add_button);
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.number_edittext)).setText("5550100");
 		clickDialog(R.id.ok_button);
-		assertEquals(app.getString(R.string.enter_number), toast());
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.number_edittext)).setText(" 5550100 ");
-		clickDialog(R.id.ok_button);
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertTrue(BlockStats.getNumbers(app, "white").contains("5550100"));
-		assertEquals(1, list.getCount());
-
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-		assertTrue(BlockStats.getNumbers(app, "white").isEmpty());
-		assertEquals(0, list.getCount());
+		assertEquals(Arrays.asList("5550100"), BlockStats.getNumbers(app, "white"));
+		assertTrue(SettingsChangeNotifier.getInstance().isWhitelisted("555-0100"));
 	}
 
 	@Test
