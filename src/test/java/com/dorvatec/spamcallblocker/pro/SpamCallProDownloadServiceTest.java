@@ -17,7 +17,9 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.dorvatec.spamcallblocker.pro.activity.HomeActivity;
+import com.dorvatec.spamcallblocker.pro.data.BlockStats;
 import com.dorvatec.spamcallblocker.pro.helper.AnalyticsSender;
+import com.dorvatec.spamcallblocker.pro.helper.SettingsChangeNotifier;
 import com.dorvatec.spamcallblocker.pro.prefs.CallUtils;
 import com.dorvatec.spamcallblocker.pro.prefs.SharedPrefs;
 import com.sun.net.httpserver.HttpServer;
@@ -138,7 +140,7 @@ public class SpamCallProDownloadServiceTest {
 	}
 
 	@Test
-	public void flagActionsStoreTheirFlags() {
+	public void flagActionsStoreTheirFlagsSendAnalyticsAndRebuildTheMap() {
 		SharedPreferences prefs = app.getSharedPreferences("spamcallblocker_pro_pref", Context.MODE_PRIVATE);
 		prefs.edit().putBoolean("like_menu", true).commit();
 		service.onHandleIntent(new Intent(ACTION + "premium.added"));
@@ -157,6 +159,10 @@ public class SpamCallProDownloadServiceTest {
 		ShadowLog.clear();
 		service.onHandleIntent(new Intent(CallUtils.ACTION_DAILY_UPDATE));
 		assertTrue(ShadowLog.getLogsForTag("Analytics").isEmpty());
+
+		BlockStats.addNumber(app, "555-0199", null, "block");
+		service.onHandleIntent(new Intent(CallUtils.ACTION_CREATE_MAP));
+		assertTrue(SettingsChangeNotifier.getInstance().isBlocked("5550199"));
 	}
 
 	@Test
