@@ -116,20 +116,21 @@ public class CallUtils {
 		if (TextUtils.isEmpty(fileName)) {
 			return null;
 		}
-		File dir = Environment
-				.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-		dir.mkdirs();
-		return new File(dir, fileName);
+		return new File(getDownloadDir(), fileName);
 	}
 
 	/**
 	 * Bytes free in the Downloads folder.
 	 */
 	public static long getAvailableStorage() {
+		return getDownloadDir().getUsableSpace();
+	}
+
+	private static File getDownloadDir() {
 		File dir = Environment
 				.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 		dir.mkdirs();
-		return dir.getUsableSpace();
+		return dir;
 	}
 
 	@SuppressWarnings("deprecation")
