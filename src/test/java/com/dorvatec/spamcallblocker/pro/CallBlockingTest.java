@@ -117,6 +117,18 @@ public class CallBlockingTest {
 		return BlockStats.getBlockedCount(app, "call") > before;
 	}
 
+	/** Today's call log, as "number/name" rows. */
+	private HashSet<String> loggedToday() {
+		Calendar now = Calendar.getInstance();
+		List<Message2> log = BlockStats.search(app, now.get(Calendar.DAY_OF_MONTH) + " "
+				+ MonthNames.NAMES[now.get(Calendar.MONTH)] + " " + now.get(Calendar.YEAR), true, false);
+		HashSet<String> rows = new HashSet<String>();
+		for (Message2 message : log) {
+			rows.add(message.getNumber() + "/" + message.getName());
+		}
+		return rows;
+	}
+
 	private boolean hasCallReceiver() {
 		return shadowOf(app).hasReceiverForIntent(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 	}
@@ -173,14 +185,7 @@ public class CallBlockingTest {
 		assertFalse(ring("+15558880000"));
 		assertFalse(ring("+15550101000"));
 		assertFalse(ring("+15557770000"));
-		Calendar now = Calendar.getInstance();
-		List<Message2> log = BlockStats.search(app, now.get(Calendar.DAY_OF_MONTH) + " "
-				+ MonthNames.NAMES[now.get(Calendar.MONTH)] + " " + now.get(Calendar.YEAR), true, false);
-		HashSet<String> rows = new HashSet<String>();
-		for (Message2 message : log) {
-			rows.add(message.getNumber() + "/" + message.getName());
-		}
-		assertEquals(new HashSet<String>(Arrays.asList("+1 555 999 0000/Unknown", "5550102000/Bob")), rows);
+		assertEquals(new HashSet<String>(Arrays.asList("+1 555 999 0000/Unknown", "5550102000/Bob")), loggedToday());
 
 		SharedPrefs.setBlockPrivateNumber(app, false);
 		assertFalse(ring("+15559990000"));
@@ -206,6 +211,8 @@ public class CallBlockingTest {
 		startService();
 		assertTrue(ring("-2"));
 		assertTrue(ring(null));
+		// logged as a row without a number, which SearchActivity neither dials nor blocks
+		assertEquals(new HashSet<String>(Arrays.asList("Empty number/Unknown")), loggedToday());
 		SharedPrefs.setBlockPrivateNumberCall(app, false);
 		SharedPrefs.setBlockAllNumber(app, true);
 		assertFalse(ring("-1"));

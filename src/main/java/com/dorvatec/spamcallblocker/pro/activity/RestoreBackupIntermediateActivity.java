@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.dorvatec.spamcallblocker.pro.R;
 import com.dorvatec.spamcallblocker.pro.SpamCallBlockerProApplication;
 import com.dorvatec.spamcallblocker.pro.database.DatabaseHelper;
+import com.dorvatec.spamcallblocker.pro.helper.SettingsChangeNotifier;
 import com.dorvatec.spamcallblocker.pro.prefs.CallUtils;
 import com.dorvatec.spamcallblocker.pro.prefs.SharedPrefs;
 
@@ -41,6 +42,7 @@ public class RestoreBackupIntermediateActivity extends Activity {
 					CallUtils.showToast(this, getString(R.string.no_backup));
 				} else {
 					copyFile(new File(backup), database);
+					SettingsChangeNotifier.getInstance().notifyChanged(this);
 					CallUtils.showToast(this, getString(R.string.restore_done));
 				}
 			}

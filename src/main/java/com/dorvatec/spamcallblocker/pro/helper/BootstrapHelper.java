@@ -45,9 +45,6 @@ public class BootstrapHelper {
 	}
 
 	private int theme(Context ctx, int index) {
-		if (primaryColors == null) {
-			initialize(ctx);
-		}
 		return index == -1 ? SharedPrefs.getThemeChange(ctx) : index;
 	}
 

@@ -152,7 +152,8 @@ public class NotificationHelper {
 
 	public void blockPrivateCall(Context ctx, String number, int ringerMode) {
 		if (SharedPrefs.getBlockPrivateNumberCall(ctx)) {
-			blockCall(ctx, number, null, ringerMode);
+			// logged as SearchActivity's rows read a call without a number
+			blockCall(ctx, "Empty number", null, ringerMode);
 		}
 	}
 

@@ -340,6 +340,7 @@ public class SettingsActivityTest {
 		assertEquals(app.getString(R.string.no_backup), toast());
 
 		long id = BlockStats.logBlocked(app, "5550100", "Caller", "call", null);
+		BlockStats.addNumber(app, "0711 111 111", null, "block");
 		click(settings, R.id.backup_restore_layout);
 		clickDialog(R.id.backup_layout);
 		assertTrue(open(settings, RestoreBackupIntermediateActivity.class).isFinishing());
@@ -347,11 +348,17 @@ public class SettingsActivityTest {
 
 		BlockStats.deleteLog(app, id);
 		assertEquals(0, BlockStats.getBlockedCount(app, "call"));
+		BlockStats.removeNumber(app, "0711 111 111", "block");
+		BlockStats.addNumber(app, "0733 333 333", null, "block");
+		SettingsChangeNotifier.getInstance().notifyChanged(app);
 		click(settings, R.id.backup_restore_layout);
 		clickDialog(R.id.restore_layout);
 		open(settings, RestoreBackupIntermediateActivity.class);
 		assertEquals(app.getString(R.string.restore_done), toast());
 		assertEquals(1, BlockStats.getBlockedCount(app, "call"));
+		// the call handler's map follows the restored block list
+		assertTrue(SettingsChangeNotifier.getInstance().isBlocked("0711111111"));
+		assertFalse(SettingsChangeNotifier.getInstance().isBlocked("0733333333"));
 	}
 
 	@Test
