@@ -128,23 +128,25 @@ public class SpamCallBlockerProApplication extends Application {
 	private void createDatabaseIfMissing() {
 
 		synchronized (SpamCallBlockerProApplication.this) {
+			File dir = new File("/data/data/" + this.getPackageName()
+					+ "/databases");
+			File f = new File("/data/data/" + this.getPackageName()
+					+ "/databases/" + "vblocker.db");
+			InputStream is = null;
+			OutputStream os = null;
 			try {
-				File dir = new File("/data/data/" + this.getPackageName()
-						+ "/databases");
 				if (dir.exists()) {
 					return;
 				}
-				File f = new File("/data/data/" + this.getPackageName()
-						+ "/databases/" + "vblocker.db");
 				dir.mkdir();
 				if (!f.exists()) {
 					f.createNewFile();
 				}
 				// ---- Start Copy...
-				InputStream is = this.getResources().getAssets()
+				is = this.getResources().getAssets()
 						.open("vblocker.sqlite");
 				String outputFileName = f.getAbsolutePath();
-				OutputStream os = new FileOutputStream(outputFileName);
+				os = new FileOutputStream(outputFileName);
 				byte[] buffer = new byte[1024];
 				int length;
 				while ((length = is.read(buffer)) > 0) {
@@ -155,7 +157,20 @@ public class SpamCallBlockerProApplication extends Application {
 				os.close();
 				// ---- Copy End.
 			} catch (Exception e) {
+				// no partial database, and no folder, so that the next start copies it again
+				f.delete();
+				dir.delete();
+			} finally {
+				try {
+					if (is != null) {
+						is.close();
+					}
+					if (os != null) {
+						os.close();
+					}
+				} catch (Exception e) {
 
+				}
 			}
 		}
 	}

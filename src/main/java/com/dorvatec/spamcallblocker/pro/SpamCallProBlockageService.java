@@ -23,6 +23,7 @@ import com.dorvatec.spamcallblocker.pro.prefs.SharedPrefs;
 public class SpamCallProBlockageService extends Service {
 
 	private SpamCallProActionsReceiver actionsReceiver;
+	private ContactsObserver contactObserver;
 	private final String smsAction = "android.provider.Telephony.SMS_RECEIVED";
 	private final String phoneStateAction = "android.intent.action.PHONE_STATE";
 
@@ -136,15 +137,18 @@ public class SpamCallProBlockageService extends Service {
 
 		showForegroundNotification();
 
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(phoneStateAction);
-		filter.setPriority(Integer.MAX_VALUE);
-		registerReceiver(actionsReceiver, filter);
+		// registered once, on the first start; shutdown releases them
+		if (contactObserver == null) {
+			IntentFilter filter = new IntentFilter();
+			filter.addAction(phoneStateAction);
+			filter.setPriority(Integer.MAX_VALUE);
+			registerReceiver(actionsReceiver, filter);
 
-		ContactsObserver contactObserver = new ContactsObserver();
-		// register contact updates
-		getApplicationContext().getContentResolver().registerContentObserver(
-				ContactsContract.Contacts.CONTENT_URI, true, contactObserver);
+			contactObserver = new ContactsObserver();
+			// register contact updates
+			getApplicationContext().getContentResolver().registerContentObserver(
+					ContactsContract.Contacts.CONTENT_URI, true, contactObserver);
+		}
 
 		getTaskScheduler().createMap(this);
 
@@ -175,6 +179,10 @@ public class SpamCallProBlockageService extends Service {
 		if (actionsReceiver != null) {
 			unregisterReceiver(actionsReceiver);
 			actionsReceiver = null;
+		}
+		if (contactObserver != null) {
+			getApplicationContext().getContentResolver().unregisterContentObserver(contactObserver);
+			contactObserver = null;
 		}
 
 		// Stop any foreground services

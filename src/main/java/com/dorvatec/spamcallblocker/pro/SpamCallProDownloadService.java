@@ -30,6 +30,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 
 public class SpamCallProDownloadService extends IntentService {
@@ -179,6 +180,9 @@ public class SpamCallProDownloadService extends IntentService {
 						.newInstance("DownloadTaskUtil");
 				request = new HttpGet(downloadUrl);
 				response = httpClient.execute(request);
+				if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+					return false;
+				}
 
 				totalBytes = response.getEntity().getContentLength();
 				if (targetFile.exists() && (totalBytes == targetFile.length())) {
@@ -194,6 +198,13 @@ public class SpamCallProDownloadService extends IntentService {
 					httpClient = AndroidHttpClient
 							.newInstance("DownloadTaskUtil");
 					response = httpClient.execute(request);
+					// a server that ignores the range sends the whole file again
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+						downloadedBytes = 0;
+						partialFile.delete();
+					} else if (response.getStatusLine().getStatusCode() != HttpStatus.SC_PARTIAL_CONTENT) {
+						return false;
+					}
 				}
 
 				long sizeInFile = CallUtils.getAvailableStorage();
@@ -319,7 +330,13 @@ public class SpamCallProDownloadService extends IntentService {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-
+		// quits after the download message that is already queued
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				looper.quit();
+			}
+		});
 	}
 
 }

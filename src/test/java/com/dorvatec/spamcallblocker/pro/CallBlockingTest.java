@@ -133,6 +133,10 @@ public class CallBlockingTest {
 		return shadowOf(app).hasReceiverForIntent(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 	}
 
+	private int contactObservers() {
+		return shadowOf(app.getContentResolver()).getContentObservers(ContactsContract.Contacts.CONTENT_URI).size();
+	}
+
 	private NotificationManager notificationManager() {
 		return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
@@ -142,7 +146,9 @@ public class CallBlockingTest {
 		startService();
 		assertEquals(10000, shadowOf(service.get()).getLastForegroundNotificationId());
 		assertEquals(1, shadowOf(notificationManager()).size());
-		assertTrue(hasCallReceiver());
+		service.startCommand(0, 2);
+		assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)).size());
+		assertEquals(1, contactObservers());
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		Intent alarm = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
 		assertEquals(CallUtils.ACTION_CREATE_MAP, alarm.getAction());
@@ -150,6 +156,7 @@ public class CallBlockingTest {
 
 		service.get().stopService(new Intent(app, SpamCallProBlockageService.class).setAction("action.stop"));
 		assertFalse(hasCallReceiver());
+		assertEquals(0, contactObservers());
 		assertTrue(shadowOf(service.get()).isForegroundStopped());
 		assertEquals(0, shadowOf(notificationManager()).size());
 

@@ -64,9 +64,11 @@ public class SpamCallProDownloadServiceTest {
 		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
-			String range = exchange.getRequestHeaders().getFirst("Range");
+			String range = exchange.getRequestURI().getPath().startsWith("/whole") ? null
+					: exchange.getRequestHeaders().getFirst("Range");
 			int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
-			exchange.sendResponseHeaders(range == null ? 200 : 206, body.length - from);
+			boolean missing = exchange.getRequestURI().getPath().startsWith("/missing");
+			exchange.sendResponseHeaders(missing ? 404 : range == null ? 200 : 206, body.length - from);
 			exchange.getResponseBody().write(body, from, body.length - from);
 			exchange.close();
 		});
@@ -111,6 +113,11 @@ public class SpamCallProDownloadServiceTest {
 		assertEquals(HomeActivity.class.getName(), view.getComponent().getClassName());
 		assertEquals(target.getPath(), view.getStringExtra("url"));
 		assertEquals("2", view.getStringExtra("type"));
+
+		Thread thread = ((Looper) ReflectionHelpers.getField(service, "looper")).getThread();
+		service.onDestroy();
+		thread.join(5000);
+		assertFalse(thread.isAlive());
 	}
 
 	@Test
@@ -123,6 +130,13 @@ public class SpamCallProDownloadServiceTest {
 		download(url, null);
 		assertEquals("Click to view", lastText(Notification.EXTRA_TEXT));
 		assertArrayEquals(body, Files.readAllBytes(target.toPath()));
+		// a server that ignores the range: the whole file once
+		File whole = new File(downloads, "whole.pdf");
+		Files.write(new File(whole + ".download").toPath(), new byte[15000]);
+		download(url.replace("/offer", "/whole"), null);
+		ShadowLooper.idleMainLooper();
+		assertArrayEquals(body, Files.readAllBytes(whole.toPath()));
+		whole.delete();
 
 		notifications.cancelAll();
 		download(url, "../offer.pdf");
@@ -135,6 +149,9 @@ public class SpamCallProDownloadServiceTest {
 			closedPort = socket.getLocalPort();
 		}
 		download("http://127.0.0.1:" + closedPort + "/offer.pdf", "other.pdf");
+		assertEquals("Download failed", lastText(Notification.EXTRA_TEXT));
+		assertFalse(new File(downloads, "other.pdf").exists());
+		download(url.replace("/offer", "/missing"), "other.pdf");
 		assertEquals("Download failed", lastText(Notification.EXTRA_TEXT));
 		assertFalse(new File(downloads, "other.pdf").exists());
 	}

@@ -580,6 +580,7 @@ public class SearchActivity extends Activity {
         private String keyword;
         private boolean includeCalls;
         private boolean includeSms;
+        private ArrayList<Message2> results;
         /**
          * The Boolean arguments are unboxed into primitive fields, so passing null throws a
          * NullPointerException here.
@@ -599,9 +600,10 @@ public class SearchActivity extends Activity {
         @Override
         protected Boolean doInBackground(final Void... params) {
             try {
-                // Results are written straight into the activity's messages field. The list, the
-                // detail screen and onActivityResult all read from that field.
-                messages = BlockStats.search(context, keyword, includeCalls, includeSms);
+                // Results reach the activity's messages field in onSearchFinished, which a
+                // cancelled task never gets. The list, the detail screen and onActivityResult all
+                // read from that field.
+                results = BlockStats.search(context, keyword, includeCalls, includeSms);
             } catch(Exception e) {
                 e.printStackTrace();
                 return false;
@@ -620,6 +622,8 @@ public class SearchActivity extends Activity {
         }
 
         protected void onSearchFinished(final Boolean success) {
+            // a failed search shows no results, not the previous ones
+            messages = results;
             updateList();
             searchButton.hideProgress();
         }

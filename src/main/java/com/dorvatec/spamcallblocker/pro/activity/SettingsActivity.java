@@ -890,8 +890,9 @@ public class SettingsActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// Only successful results are handled, so a cancelled picker or password screen leaves
-		// every field as it was.
-		if (resultCode == RESULT_OK) {
+		// every field as it was. The schedule screen's result is read either way: its toggle has
+		// already turned the field on, and a cancel reloads it (off) from the preference.
+		if (resultCode == RESULT_OK || 602 == requestCode) {
 			if (105 == requestCode) {
 				// update date format value
 				dateFormatValue.setText(SharedPrefs.getDateFormat(activityContext) + " - "
@@ -1504,25 +1505,25 @@ public class SettingsActivity extends Activity {
 		 * @return return the update status.
 		 */
 		protected Boolean saveInBackground(Void... params) {
-
+			// The application context: onDestroy may have cleared activityContext by now.
 			try {
 				// The call blocking state ends up on when either blockListedNumbers or
 				// blockAllNumbers is on, and off only when both are off. For example, listed on
 				// and all off writes true here, and the all-branch below then writes nothing. Both
 				// off writes false twice, which is harmless.
 				if (blockListedNumbers) {
-					BlockStats.setCallBlockingState(activityContext, blockListedNumbers);
+					BlockStats.setCallBlockingState(getApplicationContext(), blockListedNumbers);
 				} else {
 					if (!blockAllNumbers) {
-						BlockStats.setCallBlockingState(activityContext, false);
+						BlockStats.setCallBlockingState(getApplicationContext(), false);
 					}
 				}
 
 				if (blockAllNumbers) {
-					BlockStats.setCallBlockingState(activityContext, blockAllNumbers);
+					BlockStats.setCallBlockingState(getApplicationContext(), blockAllNumbers);
 				} else {
 					if (!blockListedNumbers) {
-						BlockStats.setCallBlockingState(activityContext, false);
+						BlockStats.setCallBlockingState(getApplicationContext(), false);
 					}
 				}
 
@@ -1531,18 +1532,18 @@ public class SettingsActivity extends Activity {
 				// and blockCallsWhenSilent. It is on if either is on and off only when both are
 				// off.
 				if (blockCallsWhenUnavailable) {
-					BlockStats.setSmsBlockingState(activityContext, blockCallsWhenUnavailable);
+					BlockStats.setSmsBlockingState(getApplicationContext(), blockCallsWhenUnavailable);
 				} else {
 					if (!blockCallsWhenSilent) {
-						BlockStats.setSmsBlockingState(activityContext, false);
+						BlockStats.setSmsBlockingState(getApplicationContext(), false);
 					}
 				}
 
 				if (blockCallsWhenSilent) {
-					BlockStats.setSmsBlockingState(activityContext, blockCallsWhenSilent);
+					BlockStats.setSmsBlockingState(getApplicationContext(), blockCallsWhenSilent);
 				} else {
 					if (!blockCallsWhenUnavailable) {
-						BlockStats.setSmsBlockingState(activityContext, false);
+						BlockStats.setSmsBlockingState(getApplicationContext(), false);
 					}
 				}
 
@@ -2406,7 +2407,7 @@ public class SettingsActivity extends Activity {
 				startActivity(intent);
 
 				// Store analytics details
-				AnalyticsSender.getInstance().sendEvent(activityContext, "Back up clicked");
+				AnalyticsSender.getInstance().sendEvent(activityContext, "Restore clicked");
 			}
 		});
 
@@ -2423,7 +2424,7 @@ public class SettingsActivity extends Activity {
 				startActivity(intent);
 
 				// Store analytics details
-				AnalyticsSender.getInstance().sendEvent(activityContext, "Restore clicked");
+				AnalyticsSender.getInstance().sendEvent(activityContext, "Back up clicked");
 			}
 		});
 

@@ -193,7 +193,10 @@ public class SettingsActivityTest {
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.password_layout).getVisibility());
 		click(settings, R.id.auto_response_call_cb_imageview);
 		assertTrue(checked(settings, R.id.auto_response_call_cb_imageview));
-		click(settings, R.id.schedule_layout);
+		click(settings, R.id.schedule_cb_imageview);
+		// cancelled: the schedule stays off, and the next tap on its box opens the screen again
+		shadowOf(settings).receiveResult(open(settings, ScheduleActivity.class).getIntent(), Activity.RESULT_CANCELED, null);
+		click(settings, R.id.schedule_cb_imageview);
 		ScheduleActivity schedule = open(settings, ScheduleActivity.class);
 		TimePicker from = (TimePicker) schedule.findViewById(R.id.from_timepicker);
 		TimePicker to = (TimePicker) schedule.findViewById(R.id.to_timepicker);
