@@ -63,21 +63,20 @@ public class SettingsActivity extends Activity {
 	 * Loaded from and saved to the BlockPrivateSms preference. It also feeds the SMS blocking
 	 * state in SaveSettingsTask.
 	 */
-	private boolean blockCallsWhenUnavailable;
+	private boolean blockListedSms;
 
 	/**
 	 * Loaded from and saved to the BlockAllSms preference. It also feeds the SMS blocking state in
 	 * SaveSettingsTask.
 	 */
-	private boolean blockCallsWhenSilent;
+	private boolean blockAllSms;
 
 	private boolean blockUnknownNumbers;
 
 	/**
-	 * Loaded from and saved to the BlockUnknownSms preference. The status icon checkbox itself
-	 * reads the ForegroundNotificationOn preference instead.
+	 * Loaded from and saved to the BlockUnknownSms preference.
 	 */
-	private boolean statusIconEnabled;
+	private boolean blockUnknownSms;
 
 	private boolean smsNotificationEnabled;
 
@@ -92,7 +91,7 @@ public class SettingsActivity extends Activity {
 	/**
 	 * Loaded from and saved to the BlockSeriesSms preference.
 	 */
-	private boolean recordingEnabled;
+	private boolean seriesSmsBlockingEnabled;
 
 	private boolean scheduleEnabled;
 
@@ -101,7 +100,7 @@ public class SettingsActivity extends Activity {
 	/**
 	 * Loaded from and saved to the AutoReplySmsSet preference.
 	 */
-	private boolean callerIdEnabled;
+	private boolean autoResponseSmsEnabled;
 
 	private boolean autoResponseEnabled;
 
@@ -215,19 +214,19 @@ public class SettingsActivity extends Activity {
 
 	private boolean blockAllCheckedOriginal;
 
-	private boolean callerIdCheckedOriginal;
+	private boolean autoResponseSmsCheckedOriginal;
 
 	private boolean autoResponseCheckedOriginal;
 
 	private boolean seriesCallBlockingEnabledOriginal;
 
-	private boolean recordingEnabledOriginal;
+	private boolean seriesSmsBlockingEnabledOriginal;
 
 	private boolean blockListedSmsOriginal;
 
 	private boolean blockUnknownCheckedOriginal;
 
-	private boolean blockUnknownSmsOriginal;
+	private boolean blockAllSmsOriginal;
 
 	private boolean smsNotificationCheckedOriginal;
 
@@ -235,7 +234,7 @@ public class SettingsActivity extends Activity {
 
 	private boolean soundCheckedOriginal;
 
-	private boolean foregroundNotificationCheckedOriginal;
+	private boolean blockUnknownSmsOriginal;
 
 	private boolean notificationCheckedOriginal;
 
@@ -666,18 +665,18 @@ public class SettingsActivity extends Activity {
 		notificationEnabled = SharedPrefs.getShowNotification(activityContext);
 		blockAllNumbers = SharedPrefs.getBlockAllNumber(activityContext);
 		// Each field is paired with the preference read here and with the matching setter in
-		// saveSettings. For example, blockCallsWhenSilent goes with BlockAllSms. The pairing must
+		// saveSettings. For example, blockListedSms goes with BlockPrivateSms. The pairing must
 		// match in bindViews, saveSettings and hasUnsavedChanges, or a toggle would be saved to a
 		// different key than it was loaded from.
-		blockCallsWhenSilent = SharedPrefs.getBlockAllSms(activityContext);
+		blockAllSms = SharedPrefs.getBlockAllSms(activityContext);
 		blockListedNumbers = SharedPrefs.getBlockPrivateNumber(activityContext);
-		blockCallsWhenUnavailable = SharedPrefs.getBlockPrivateSms(activityContext);
+		blockListedSms = SharedPrefs.getBlockPrivateSms(activityContext);
 		blockUnknownNumbers = SharedPrefs.getBlockUnknownNumber(activityContext);
-		statusIconEnabled = SharedPrefs.getBlockUnknownSms(activityContext);
+		blockUnknownSms = SharedPrefs.getBlockUnknownSms(activityContext);
 
 		smsNotificationEnabled = SharedPrefs.getSpamSmsStatus(activityContext);
 		autoResponseEnabled = SharedPrefs.getAutoReplyCallSet(activityContext);
-		callerIdEnabled = SharedPrefs.getAutoReplySmsSet(activityContext);
+		autoResponseSmsEnabled = SharedPrefs.getAutoReplySmsSet(activityContext);
 		passwordEnabled = SharedPrefs.getPasswordEnabled(activityContext);
 		scheduleEnabled = SharedPrefs.getScheduleBlockingOn(activityContext);
 		batteryBlockingEnabled = SharedPrefs.getBatteryCall(activityContext);
@@ -691,24 +690,24 @@ public class SettingsActivity extends Activity {
 		allCallPopupEnabled = SharedPrefs.getPopupAllCall(activityContext);
 		allUnknownPopupEnabled = SharedPrefs.getPopupAllUnknown(activityContext);
 		seriesCallBlockingEnabled = SharedPrefs.getBlockSeriesCall(activityContext);
-		recordingEnabled = SharedPrefs.getBlockSeriesSms(activityContext);
+		seriesSmsBlockingEnabled = SharedPrefs.getBlockSeriesSms(activityContext);
 
 		// Snapshot taken right after loading and before the checkbox updates run.
 		// hasUnsavedChanges compares the live fields against these values.
 		blockAllCheckedOriginal = blockAllNumbers;
-		callerIdCheckedOriginal = callerIdEnabled;
+		autoResponseSmsCheckedOriginal = autoResponseSmsEnabled;
 		autoResponseCheckedOriginal = autoResponseEnabled;
 		vibrateCheckedOriginal = vibrationEnabled;
 		soundCheckedOriginal = soundEnabled;
 		blockUnknownCheckedOriginal = blockUnknownNumbers;
 		blockListedCheckedOriginal = blockListedNumbers;
-		blockListedSmsOriginal = blockCallsWhenUnavailable;
-		blockUnknownSmsOriginal = blockCallsWhenSilent;
+		blockListedSmsOriginal = blockListedSms;
+		blockAllSmsOriginal = blockAllSms;
 		notificationCheckedOriginal = notificationEnabled;
 		confirmDialogCheckedOriginal = confirmationEnabled;
 		scheduleCheckedOriginal = scheduleEnabled;
 		passwordSetOriginal = passwordEnabled;
-		foregroundNotificationCheckedOriginal = statusIconEnabled;
+		blockUnknownSmsOriginal = blockUnknownSms;
 		smsNotificationCheckedOriginal = smsNotificationEnabled;
 		batteryBlockingEnabledOriginal = batteryBlockingEnabled;
 		batterySmsCheckedOriginal = batterySmsEnabled;
@@ -720,7 +719,7 @@ public class SettingsActivity extends Activity {
 		allCallPopupEnabledOriginal = allCallPopupEnabled;
 		allUnknownPopupEnabledOriginal = allUnknownPopupEnabled;
 		seriesCallBlockingEnabledOriginal = seriesCallBlockingEnabled;
-		recordingEnabledOriginal = recordingEnabled;
+		seriesSmsBlockingEnabledOriginal = seriesSmsBlockingEnabled;
 
 		// Update check box
 		updateSoundCheckBox();
@@ -772,10 +771,10 @@ public class SettingsActivity extends Activity {
 			public void onClick(View view) {
 				// Without a network connection, a toast is shown and the web view is not opened.
 				if (CallUtils.isNetworkAvailable(activityContext)) {
-					Intent schedulenetwork = new Intent(activityContext, WebViewActivity.class);
-					schedulenetwork.putExtra("webview_url", UrlConstants.PRIVACY_POLICY_URL);
-					schedulenetwork.putExtra("webview_title", getString(R.string.privacy_policy));
-					startActivity(schedulenetwork);
+					Intent webViewIntent = new Intent(activityContext, WebViewActivity.class);
+					webViewIntent.putExtra("webview_url", UrlConstants.PRIVACY_POLICY_URL);
+					webViewIntent.putExtra("webview_title", getString(R.string.privacy_policy));
+					startActivity(webViewIntent);
 				} else CallUtils.showToast(activityContext, getString(R.string.no_internet_error_msg));
 			}
 		});
@@ -784,10 +783,10 @@ public class SettingsActivity extends Activity {
 			@Override
 			public void onClick(View view) {
 				if (CallUtils.isNetworkAvailable(activityContext)) {
-					Intent schedulenetwork = new Intent(activityContext, WebViewActivity.class);
-					schedulenetwork.putExtra("webview_url", UrlConstants.TERMS_OF_SERVICE_URL);
-					schedulenetwork.putExtra("webview_title", getString(R.string.terms_of_service));
-					startActivity(schedulenetwork);
+					Intent webViewIntent = new Intent(activityContext, WebViewActivity.class);
+					webViewIntent.putExtra("webview_url", UrlConstants.TERMS_OF_SERVICE_URL);
+					webViewIntent.putExtra("webview_title", getString(R.string.terms_of_service));
+					startActivity(webViewIntent);
 				} else
 					CallUtils.showToast(activityContext, getString(R.string.no_internet_error_msg));
 			}
@@ -821,10 +820,10 @@ public class SettingsActivity extends Activity {
 	 * Update the auto response text message for calls.
 	 */
 	private void updateAutoResponseText() {
-		String str = SharedPrefs.getAutoReplyCall(activityContext);
+		String reply = SharedPrefs.getAutoReplyCall(activityContext);
 		// An empty stored reply falls back to the default description text.
-		if (!TextUtils.isEmpty(str)) {
-			autoResponseText.setText(str);
+		if (!TextUtils.isEmpty(reply)) {
+			autoResponseText.setText(reply);
 		} else
 			autoResponseText.setText(activityContext.getString(R.string.auto_response_call_desc));
 	}
@@ -873,8 +872,8 @@ public class SettingsActivity extends Activity {
 	private void shareText(String subject, String text) {
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
-		sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-		sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+		sharingIntent.putExtra(Intent.EXTRA_TEXT, text);
 		// The chooser lets the user pick the sharing app every time.
 		startActivity(Intent.createChooser(sharingIntent, getString(R.string.share_title)));
 	}
@@ -1251,8 +1250,7 @@ public class SettingsActivity extends Activity {
 				startActivity(new Intent(activityContext, FeedBackActivity.class));
 				break;
 			case R.id.whats_new_layout:
-				Intent whatnew = new Intent(activityContext, WhatsNewActivity.class);
-				startActivity(whatnew);
+				startActivity(new Intent(activityContext, WhatsNewActivity.class));
 				break;
 		}
 
@@ -1276,9 +1274,6 @@ public class SettingsActivity extends Activity {
 		// Inflated without a parent, because the dialog becomes its container through
 		// setContentView.
 		View layout = inflater.inflate(R.layout.autoreply_dialog_view, null);
-
-		// Get Title bar
-		RelativeLayout titleBarLayout = (RelativeLayout) layout.findViewById(R.id.title_bar_view);
 
 		// Get Content View
 		layout.findViewById(R.id.contents_view).setBackgroundDrawable(
@@ -1305,7 +1300,7 @@ public class SettingsActivity extends Activity {
 		TextView messageText = (TextView) layout.findViewById(R.id.message_textview);
 
 		// get edit text
-		final EditText auto_response = (EditText) layout.findViewById(R.id.number_edittext);
+		final EditText autoResponseInput = (EditText) layout.findViewById(R.id.number_edittext);
 
 		// At most one dialog of each kind is kept. The old one is dismissed before it is replaced,
 		// and onDestroy dismisses whatever is left.
@@ -1329,9 +1324,9 @@ public class SettingsActivity extends Activity {
 		// get the for calls
 		if (isForCall) {
 			// The edit field is prefilled with the stored reply for the chosen kind.
-			auto_response.setText(SharedPrefs.getAutoReplyCall(activityContext));
+			autoResponseInput.setText(SharedPrefs.getAutoReplyCall(activityContext));
 		} else {
-			auto_response.setText(SharedPrefs.getAutoReplySms(activityContext));
+			autoResponseInput.setText(SharedPrefs.getAutoReplySms(activityContext));
 		}
 
 		// Show only ok button
@@ -1352,16 +1347,16 @@ public class SettingsActivity extends Activity {
 		// ok button onclick listener
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View v3) {
+			public void onClick(View v) {
 				// get enter string
-				String entergetValue = auto_response.getText().toString().trim();
+				String enteredText = autoResponseInput.getText().toString().trim();
 
 				// For calls, empty input stores the default description text, so the stored reply
 				// is never empty. When isForCall is false, nothing is stored.
 				if (isForCall) {
-					if (!TextUtils.isEmpty(entergetValue)) {
+					if (!TextUtils.isEmpty(enteredText)) {
 						// Store the auto response call message
-						SharedPrefs.setAutoReplyCall(activityContext, entergetValue);
+						SharedPrefs.setAutoReplyCall(activityContext, enteredText);
 					} else
 						SharedPrefs.setAutoReplyCall(activityContext,
 								activityContext.getString(R.string.auto_response_call_desc));
@@ -1412,17 +1407,17 @@ public class SettingsActivity extends Activity {
 		// Save Notification on/ off
 		SharedPrefs.setShowNotification(activityContext, notificationEnabled);
 		// Save Block All sms on/ off
-		SharedPrefs.setBlockAllSms(activityContext, blockCallsWhenSilent);
+		SharedPrefs.setBlockAllSms(activityContext, blockAllSms);
 		// Save block all Number on/ off
 		SharedPrefs.setBlockAllNumber(activityContext, blockAllNumbers);
 		// Save Block Private Sms on/ off
-		SharedPrefs.setBlockPrivateSms(activityContext, blockCallsWhenUnavailable);
+		SharedPrefs.setBlockPrivateSms(activityContext, blockListedSms);
 		// Save Block Private Number on/ off
 		SharedPrefs.setBlockPrivateNumber(activityContext, blockListedNumbers);
 		// Save Block Unknown Sms  on/ off
-		SharedPrefs.setBlockUnknownSms(activityContext, statusIconEnabled);
+		SharedPrefs.setBlockUnknownSms(activityContext, blockUnknownSms);
 		// Save auto sms response set
-		SharedPrefs.setAutoReplySmsSet(activityContext, callerIdEnabled);
+		SharedPrefs.setAutoReplySmsSet(activityContext, autoResponseSmsEnabled);
 		// Save auto call response set
 		SharedPrefs.setAutoReplyCallSet(activityContext, autoResponseEnabled);
 		// Show spam Sms Notification on/ off
@@ -1450,9 +1445,8 @@ public class SettingsActivity extends Activity {
 		SharedPrefs.setPopupAllUnknown(activityContext, allUnknownPopupEnabled);
 		//set series call blocking on/off
 		SharedPrefs.setBlockSeriesCall(activityContext, seriesCallBlockingEnabled);
-		// recordingEnabled is stored under the BlockSeriesSms key, matching how bindViews loads
-		// it.
-		SharedPrefs.setBlockSeriesSms(activityContext, recordingEnabled);
+		//set series sms blocking on/off
+		SharedPrefs.setBlockSeriesSms(activityContext, seriesSmsBlockingEnabled);
 		//Store analytics details
 		AnalyticsSender.getInstance().sendEvent(activityContext, "Settings updated");
 		// Update notification
@@ -1528,21 +1522,20 @@ public class SettingsActivity extends Activity {
 				}
 
 
-				// The SMS blocking state follows the same rule, using blockCallsWhenUnavailable
-				// and blockCallsWhenSilent. It is on if either is on and off only when both are
-				// off.
-				if (blockCallsWhenUnavailable) {
-					BlockStats.setSmsBlockingState(getApplicationContext(), blockCallsWhenUnavailable);
+				// The SMS blocking state follows the same rule, using blockListedSms and blockAllSms.
+				// It is on if either is on and off only when both are off.
+				if (blockListedSms) {
+					BlockStats.setSmsBlockingState(getApplicationContext(), blockListedSms);
 				} else {
-					if (!blockCallsWhenSilent) {
+					if (!blockAllSms) {
 						BlockStats.setSmsBlockingState(getApplicationContext(), false);
 					}
 				}
 
-				if (blockCallsWhenSilent) {
-					BlockStats.setSmsBlockingState(getApplicationContext(), blockCallsWhenSilent);
+				if (blockAllSms) {
+					BlockStats.setSmsBlockingState(getApplicationContext(), blockAllSms);
 				} else {
-					if (!blockCallsWhenUnavailable) {
+					if (!blockListedSms) {
 						BlockStats.setSmsBlockingState(getApplicationContext(), false);
 					}
 				}
@@ -1592,19 +1585,19 @@ public class SettingsActivity extends Activity {
 		// icon are written to preferences as soon as they are toggled, so they never count as
 		// unsaved.
 		return  (blockAllCheckedOriginal != blockAllNumbers)
-				|| (callerIdCheckedOriginal != callerIdEnabled)
+				|| (autoResponseSmsCheckedOriginal != autoResponseSmsEnabled)
 				|| (autoResponseCheckedOriginal != autoResponseEnabled)
 				|| (vibrateCheckedOriginal != vibrationEnabled)
 				|| (soundCheckedOriginal != soundEnabled)
 				|| (blockUnknownCheckedOriginal != blockUnknownNumbers)
 				|| (blockListedCheckedOriginal != blockListedNumbers)
-				|| (blockListedSmsOriginal != blockCallsWhenUnavailable)
-				|| (blockUnknownSmsOriginal != blockCallsWhenSilent)
+				|| (blockListedSmsOriginal != blockListedSms)
+				|| (blockAllSmsOriginal != blockAllSms)
 				|| (notificationCheckedOriginal != notificationEnabled)
 				|| (confirmDialogCheckedOriginal != confirmationEnabled)
 				|| (scheduleCheckedOriginal != scheduleEnabled)
 				|| (passwordSetOriginal != passwordEnabled)
-				|| (foregroundNotificationCheckedOriginal != statusIconEnabled)
+				|| (blockUnknownSmsOriginal != blockUnknownSms)
 				|| (smsNotificationCheckedOriginal != smsNotificationEnabled)
 				|| (batteryBlockingEnabledOriginal != batteryBlockingEnabled)
 				|| (batterySmsCheckedOriginal != batterySmsEnabled)
@@ -1616,7 +1609,7 @@ public class SettingsActivity extends Activity {
 				|| (allCallPopupEnabledOriginal != allCallPopupEnabled)
 				|| (allUnknownPopupEnabledOriginal != allUnknownPopupEnabled)
 				|| (seriesCallBlockingEnabledOriginal != seriesCallBlockingEnabled)
-				|| (recordingEnabledOriginal != recordingEnabled);
+				|| (seriesSmsBlockingEnabledOriginal != seriesSmsBlockingEnabled);
 	}
 
 	/**
@@ -1635,7 +1628,7 @@ public class SettingsActivity extends Activity {
 					// Turning the icon off sends a stop intent with action "action.stop" and then
 					// starts the service again. Turning it on only starts the service. A failure
 					// here is only printed, and the preference stays changed.
-					final Intent stopIntent = new Intent(activityContext, Class.forName(SpamCallProBlockageService.class.getName()));
+					final Intent stopIntent = new Intent(activityContext, SpamCallProBlockageService.class);
 					stopIntent.setAction("action.stop");
 					activityContext.stopService(stopIntent);
 					activityContext.startService(new Intent(activityContext, SpamCallProBlockageService.class));
@@ -1937,8 +1930,7 @@ public class SettingsActivity extends Activity {
 		// Protection can be toggled only after a password exists. Otherwise the password screen
 		// opens with type 0, and a successful result through request 508 enables it.
 		if (SharedPrefs.getPasswordSet(activityContext)) {
-			// This is a plain negation of the current value.
-			passwordEnabled = passwordEnabled ? false : true;
+			passwordEnabled = !passwordEnabled;
 			updatePasswordCheckBox();
 		} else {
 			CallUtils.showToast(activityContext, getString(R.string.password_set_first));
@@ -2160,9 +2152,6 @@ public class SettingsActivity extends Activity {
 		// This is the same dialog layout used for the delete-log and voicemail confirmations.
 		View layout = inflater.inflate(R.layout.delete_custom_dialog_view, null);
 
-		// Get Title bar
-		RelativeLayout titleBarLayout = (RelativeLayout) layout.findViewById(R.id.title_bar_view);
-
 		// Get Content View
 		layout.findViewById(R.id.contents_view).setBackgroundDrawable(
 				BootstrapHelper.getInstance().getDialogBackground(activityContext, -1));
@@ -2278,9 +2267,6 @@ public class SettingsActivity extends Activity {
 		// the dialog before starting the password screen.
 		View layout = inflater.inflate(R.layout.password_custom_dialog, null);
 
-		// Get Title bar
-		RelativeLayout titleBarLayout = (RelativeLayout) layout.findViewById(R.id.title_bar_view);
-
 		// Get Content View
 		layout.findViewById(R.id.contents_view).setBackgroundDrawable(
 				BootstrapHelper.getInstance().getDialogBackground(activityContext, -1));
@@ -2363,9 +2349,6 @@ public class SettingsActivity extends Activity {
 		// screen.
 		View layout = inflater.inflate(R.layout.restore_backup_custom_dialog, null);
 
-		// Get Title bar
-		RelativeLayout titleBarLayout = (RelativeLayout) layout.findViewById(R.id.title_bar_view);
-
 		// Get Content View
 		layout.findViewById(R.id.contents_view).setBackgroundDrawable(
 				BootstrapHelper.getInstance().getDialogBackground(activityContext, -1));
@@ -2447,9 +2430,6 @@ public class SettingsActivity extends Activity {
 		LayoutInflater inflater = (LayoutInflater) activityContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		View layout = inflater.inflate(R.layout.delete_custom_dialog_view, null);
-
-		// Get Title bar
-		RelativeLayout titleBarLayout = (RelativeLayout) layout.findViewById(R.id.title_bar_view);
 
 		// Get Content View
 		layout.findViewById(R.id.contents_view).setBackgroundDrawable(
@@ -2584,9 +2564,6 @@ public class SettingsActivity extends Activity {
 		LayoutInflater inflater = (LayoutInflater) activityContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		View layout = inflater.inflate(R.layout.delete_custom_dialog_view, null);
-
-		// Get Title bar
-		RelativeLayout titleBarLayout = (RelativeLayout) layout.findViewById(R.id.title_bar_view);
 
 		// Get Content View
 		layout.findViewById(R.id.contents_view).setBackgroundDrawable(
