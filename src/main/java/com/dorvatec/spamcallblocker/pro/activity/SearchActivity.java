@@ -243,11 +243,10 @@ public class SearchActivity extends Activity {
             // PROGRESS_NO_ANIMATION to messageQueue.
             if (progress <= maxProgress) {
                 button.setProgress(progress, false);
-                int val = progress + 1;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        animateProgress(button, val);
+                        animateProgress(button, progress + 1);
                     }
                 }, 10);
             } else {
@@ -306,12 +305,12 @@ public class SearchActivity extends Activity {
                 toggleCallChecked();
                 break;
             case R.id.search_button:
-                final String fromDState = fromDateTextView.getText().toString();
-                final String monthtState = monthTextView.getText().toString();
-                if (!fromDState.contains(getString(R.string.search_by_date))) {
-                    startSearch(fromDState, callChecked ,smsChecked);
-                } else if (!monthtState.contains(getString(R.string.search_by_monthyear))) {
-                    startSearch(monthtState, callChecked ,smsChecked);
+                final String fromDateText = fromDateTextView.getText().toString();
+                final String monthText = monthTextView.getText().toString();
+                if (!fromDateText.contains(getString(R.string.search_by_date))) {
+                    startSearch(fromDateText, callChecked ,smsChecked);
+                } else if (!monthText.contains(getString(R.string.search_by_monthyear))) {
+                    startSearch(monthText, callChecked ,smsChecked);
                 }
                 break;
             case R.id.back_view:
@@ -323,16 +322,14 @@ public class SearchActivity extends Activity {
     }
 
     private void showDatePicker() {
-        final String btnTitle = getString(R.string.ok);
-        showDateDialog(getString(R.string.select_date), null, btnTitle, getString(R.string.cancel), false);
+        showDateDialog(getString(R.string.select_date), null, getString(R.string.ok), getString(R.string.cancel), false);
     }
 
     private void showDateDialog(final String title, final String message, final String positiveButtonText, final String negativeButtonText,
                                 boolean showOneButton) {
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View layout = inflater.inflate(R.layout.custom_datedialog_view, null);
-        final RelativeLayout titleBarView = (RelativeLayout) layout.findViewById(R.id.title_bar_view);
-        final View dialogRootView = (View) layout.findViewById(R.id.contents_view);
+        final View dialogRootView = layout.findViewById(R.id.contents_view);
         dialogRootView.setBackgroundDrawable(BootstrapHelper.getInstance().getDialogBackground(context, -1));
         final Button okbtn = (Button) layout.findViewById(R.id.ok_button);
         final Button cancelbtn = (Button) layout.findViewById(R.id.cancel_button);
@@ -373,14 +370,14 @@ public class SearchActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                final int mDay = datePicker.getDayOfMonth();
-                final int mmonth = datePicker.getMonth();
+                final int day = datePicker.getDayOfMonth();
+                final int month = datePicker.getMonth();
                 // DatePicker months are 0-based (0 to 11), matching indexes into MonthNames.NAMES.
                 // The label reads "day month-name year"; day 5 with month index 0 gives "5 " +
                 // NAMES[0] + " " + the year.
-                final String monthString = MonthNames.NAMES[mmonth];
-                final int mYear = datePicker.getYear();
-                final String combined = mDay + " " + monthString + " " + mYear;
+                final String monthString = MonthNames.NAMES[month];
+                final int year = datePicker.getYear();
+                final String combined = day + " " + monthString + " " + year;
                 fromDateTextView.setText(combined);
                 // Choosing a date resets the month label to its placeholder, so viewClickHandler
                 // picks the date.
@@ -402,16 +399,14 @@ public class SearchActivity extends Activity {
     }
 
     private void showMonthPicker() {
-        final String btnTitle = getString(R.string.ok);
-        showMonthDialog(getString(R.string.select_month), null, btnTitle, getString(R.string.cancel), false);
+        showMonthDialog(getString(R.string.select_month), null, getString(R.string.ok), getString(R.string.cancel), false);
     }
 
     private void showMonthDialog(final String title, final String message, final String positiveButtonText, final String negativeButtonText,
                                  boolean showOneButton) {
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View layout = inflater.inflate(R.layout.custom_datedialog_view, null);
-        final RelativeLayout titleBarView = (RelativeLayout) layout.findViewById(R.id.title_bar_view);
-        final View dialogRootView = (View) layout.findViewById(R.id.contents_view);
+        final View dialogRootView = layout.findViewById(R.id.contents_view);
         dialogRootView.setBackgroundDrawable(BootstrapHelper.getInstance().getDialogBackground(context, -1));
         final Button okbtn = (Button) layout.findViewById(R.id.ok_button);
         final Button cancelbtn = (Button) layout.findViewById(R.id.cancel_button);
@@ -448,11 +443,11 @@ public class SearchActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                final int mmonth = datePicker.getMonth();
-                final int mYear = datePicker.getYear();
+                final int month = datePicker.getMonth();
+                final int year = datePicker.getYear();
                 // The label reads "month-name year"; the picker's day is ignored.
-                final String monthString = MonthNames.NAMES[mmonth];
-                final String combined = monthString + " " + mYear;
+                final String monthString = MonthNames.NAMES[month];
+                final String combined = monthString + " " + year;
                 monthTextView.setText(combined);
                 // Choosing a month resets the date label to its placeholder, so viewClickHandler
                 // falls through to the month.
