@@ -80,37 +80,33 @@ public class SpamCallProBlockageService extends Service {
 	public void showForegroundNotification() {
 		if (SharedPrefs.getForegroundNotificationOn(this)) {
 
-			Notification notification = new Notification(
-					R.drawable.service_running_icon,
-					getString(R.string.app_name), System.currentTimeMillis());
-
 			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
 					new Intent(this, HomeActivity.class), 0);
 
-			NotificationCompat.Builder data = new NotificationCompat.Builder(
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(
 					this);
-			data.setContentTitle(getString(R.string.app_name));
-			data.setContentText(getString(R.string.service_running));
-			data.setContentIntent(pendingIntent);
-			data.setSmallIcon(R.drawable.service_running_icon);
-			data.setWhen(System.currentTimeMillis());
-			data.setAutoCancel(false);
-			data.setOngoing(true);
-			data.setOnlyAlertOnce(true);
-			startForeground(10000, data.build());
+			builder.setContentTitle(getString(R.string.app_name));
+			builder.setContentText(getString(R.string.service_running));
+			builder.setContentIntent(pendingIntent);
+			builder.setSmallIcon(R.drawable.service_running_icon);
+			builder.setWhen(System.currentTimeMillis());
+			builder.setAutoCancel(false);
+			builder.setOngoing(true);
+			builder.setOnlyAlertOnce(true);
+			startForeground(10000, builder.build());
 		} else {
 
 			@SuppressWarnings("deprecation")
 			PendingIntent intent = PendingIntent.getActivity(this, 0,
 					new Intent(this, HomeActivity.class), 0);
-			NotificationCompat.Builder data = new NotificationCompat.Builder(
-					SpamCallProBlockageService.this);
-			data.setSmallIcon(R.drawable.service_running_icon)
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(
+					this);
+			builder.setSmallIcon(R.drawable.service_running_icon)
 					.setTicker(getString(R.string.service_running))
 					.setContentTitle(getString(R.string.app_name))
 					.setContentText(getString(R.string.service_running)).setContentIntent(intent).setAutoCancel(false)
 					.setOngoing(true).setOnlyAlertOnce(true);
-			Notification notification = data.build();
+			Notification notification = builder.build();
 
 			notification.flags |= Notification.FLAG_FOREGROUND_SERVICE;
 			startForeground(0, notification);
@@ -154,8 +150,7 @@ public class SpamCallProBlockageService extends Service {
 
 		// for scheduling create map
 		try {
-			long later = 7200000L;
-			CallUtils.scheduleCreateMap(this, later);
+			CallUtils.scheduleCreateMap(this, 7200000L);
 		} catch (Exception e) {
 
 		}
@@ -170,7 +165,7 @@ public class SpamCallProBlockageService extends Service {
 		DebugLog.log("TEST","stopService");
 
 		if (name.getAction().equals("action.stop")) {
-			shutdown(SpamCallProBlockageService.this);
+			shutdown(this);
 		}
 		return super.stopService(name);
 	}

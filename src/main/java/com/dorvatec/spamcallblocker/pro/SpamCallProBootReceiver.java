@@ -1,5 +1,6 @@
 package com.dorvatec.spamcallblocker.pro;
 
+import android.app.AlarmManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +32,7 @@ public class SpamCallProBootReceiver extends BroadcastReceiver {
 				|| (intent.getAction().equals(Intent.ACTION_REBOOT))) {
 			CallUtils.rescheduleAlarms(this.context);
 			// next day daily update
-			CallUtils.scheduleDailyUpdate(this.context, 86400000L);
+			CallUtils.scheduleDailyUpdate(this.context, AlarmManager.INTERVAL_DAY);
 
 			if (SharedPrefs.getServiceStatus(context)) {
 				context.startService(new Intent(context,

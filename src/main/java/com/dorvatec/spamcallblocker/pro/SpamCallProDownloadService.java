@@ -92,8 +92,7 @@ public class SpamCallProDownloadService extends IntentService {
 			final int removeCount = SharedPrefs.getRemoveAdsHour(this);
 			if (removeCount <= 24) {
 				SharedPrefs.setRemoveAdsDialog(this, true);
-				long later = 7200000L;
-				CallUtils.scheduleRemoveAds(this, later);
+				CallUtils.scheduleRemoveAds(this, 7200000L);
 			} else {
 				SharedPrefs.setRemoveAdsDialog(this, false);
 				CallUtils.cancelRemoveAds(this);
@@ -207,8 +206,8 @@ public class SpamCallProDownloadService extends IntentService {
 					}
 				}
 
-				long sizeInFile = CallUtils.getAvailableStorage();
-				if ((totalBytes - partialFile.length()) > sizeInFile) {
+				long availableStorage = CallUtils.getAvailableStorage();
+				if ((totalBytes - partialFile.length()) > availableStorage) {
 					return false;
 				}
 
@@ -254,8 +253,7 @@ public class SpamCallProDownloadService extends IntentService {
 		protected void onProgressUpdate(Integer... update) {
 			super.onProgressUpdate(update);
 			try {
-				int percentComplete = 0;
-				percentComplete = (int) ((update[0] + downloadedBytes) * 100 / totalBytes);
+				int percentComplete = (int) ((update[0] + downloadedBytes) * 100 / totalBytes);
 
 				notificationBuilder.setProgress(100, percentComplete, false);
 				notification = notificationBuilder.build();
@@ -297,12 +295,12 @@ public class SpamCallProDownloadService extends IntentService {
 						SpamCallProDownloadService.this, 0, myIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 
-				NotificationCompat.Builder data = new NotificationCompat.Builder(
+				NotificationCompat.Builder builder = new NotificationCompat.Builder(
 						SpamCallProDownloadService.this);
-				data.setContentTitle(getString(R.string.download_complete))
+				builder.setContentTitle(getString(R.string.download_complete))
 						.setContentText(getResources().getString(R.string.click_to_view))
 						.setSmallIcon(R.drawable.push_icon).setContentIntent(intent);
-				notification = data.build();
+				notification = builder.build();
 				notification.flags |= Notification.FLAG_AUTO_CANCEL;
 				notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 			}
