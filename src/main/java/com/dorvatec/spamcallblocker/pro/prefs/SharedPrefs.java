@@ -189,23 +189,23 @@ public class SharedPrefs {
 	}
 
 	public static void setStrategyInterstitialShow(Context ctx,
-			boolean popup) {
+			boolean show) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		SharedPreferences.Editor editorks = preferencesks.edit();
 		// This key, spelled "Stretegy_interstial_show", is separate from "interstial_show", which
 		// setInterstitialShow and getInterstitialShow use. Writing one never changes the other.
-		editorks.putBoolean("Stretegy_interstial_show", popup);
+		editorks.putBoolean("Stretegy_interstial_show", show);
 		editorks.commit();
 	}
 
-	public static void setNewVersion(Context ctx, boolean first_user) {
+	public static void setNewVersion(Context ctx, boolean new_version) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		SharedPreferences.Editor editorks = preferencesks.edit();
 		// The parameter is named first_user, but the value is stored under "is_new_version". It is
 		// independent of "is_first_user".
-		editorks.putBoolean("is_new_version", first_user);
+		editorks.putBoolean("is_new_version", new_version);
 		editorks.commit();
 	}
 
@@ -233,12 +233,12 @@ public class SharedPrefs {
 		return skin;
 	}
 
-	public static void setPushProAppUrl(Context ctx, String msg) {
+	public static void setPushProAppUrl(Context ctx, String url) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		SharedPreferences.Editor editorks = preferencesks.edit();
 		// A null URL removes the key instead of storing null.
-		editorks.putString("push_pro_app_url", msg);
+		editorks.putString("push_pro_app_url", url);
 		editorks.commit();
 	}
 
@@ -253,11 +253,11 @@ public class SharedPrefs {
 		editorks.commit();
 	}
 
-	public static void setPushProApp(Context ctx, boolean msg) {
+	public static void setPushProApp(Context ctx, boolean enabled) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		SharedPreferences.Editor editorks = preferencesks.edit();
-		editorks.putBoolean("push_pro_app", msg);
+		editorks.putBoolean("push_pro_app", enabled);
 		editorks.commit();
 	}
 
@@ -269,11 +269,11 @@ public class SharedPrefs {
 		editorks.commit();
 	}
 
-	public static void setInternationBlocking(Context ctx, boolean msg) {
+	public static void setInternationBlocking(Context ctx, boolean blocking) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		SharedPreferences.Editor editorks = preferencesks.edit();
-		editorks.putBoolean("internation_blocking", msg);
+		editorks.putBoolean("internation_blocking", blocking);
 		editorks.commit();
 	}
 
@@ -281,8 +281,8 @@ public class SharedPrefs {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		// Unset reads as false.
-		boolean msg = preferencesks.getBoolean("internation_blocking", false);
-		return msg;
+		boolean blocking = preferencesks.getBoolean("internation_blocking", false);
+		return blocking;
 	}
 
 	public static String getCountryName(Context ctx) {
@@ -325,27 +325,27 @@ public class SharedPrefs {
 		editorks.commit();
 	}
 
-	public static void setLikeMenu(Context ctx, boolean msg) {
+	public static void setLikeMenu(Context ctx, boolean enabled) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		SharedPreferences.Editor editorks = preferencesks.edit();
-		editorks.putBoolean("like_menu", msg);
+		editorks.putBoolean("like_menu", enabled);
 		editorks.commit();
 	}
 
-	public static void setVoicemail(Context ctx, boolean msg) {
+	public static void setVoicemail(Context ctx, boolean voicemail) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		SharedPreferences.Editor editorks = preferencesks.edit();
-		editorks.putBoolean("voicemail", msg);
+		editorks.putBoolean("voicemail", voicemail);
 		editorks.commit();
 	}
 
 	public static boolean getVoicemail(Context ctx) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
-		boolean msg = preferencesks.getBoolean("voicemail", false);
-		return msg;
+		boolean voicemail = preferencesks.getBoolean("voicemail", false);
+		return voicemail;
 	}
 
 	public static void setWindowPopupEnabled(Context ctx, boolean popup) {
@@ -541,11 +541,11 @@ public class SharedPrefs {
 		return mandatory;
 	}
 
-	public static void setForegroundNotificationOn(Context ctx, boolean first) {
+	public static void setForegroundNotificationOn(Context ctx, boolean on) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		SharedPreferences.Editor editorks = preferencesks.edit();
-		editorks.putBoolean("is_forground_notification_on", first);
+		editorks.putBoolean("is_forground_notification_on", on);
 		editorks.commit();
 	}
 
@@ -554,31 +554,31 @@ public class SharedPrefs {
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		// Unset reads as true, so the foreground notification counts as on until it is switched
 		// off and saved.
-		boolean first = preferencesks.getBoolean(
+		boolean on = preferencesks.getBoolean(
 				"is_forground_notification_on", true);
-		return first;
+		return on;
 	}
 
-	public static void setDisable(Context ctx, boolean first) {
+	public static void setDisable(Context ctx, boolean disable) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		SharedPreferences.Editor editorks = preferencesks.edit();
-		editorks.putBoolean("is_disable", first);
+		editorks.putBoolean("is_disable", disable);
 		editorks.commit();
 	}
 
 	public static boolean getDisable(Context ctx) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
-		boolean first = preferencesks.getBoolean("is_disable", false);
-		return first;
+		boolean disable = preferencesks.getBoolean("is_disable", false);
+		return disable;
 	}
 
-	public static void setScheduleBlockingOn(Context ctx, boolean first) {
+	public static void setScheduleBlockingOn(Context ctx, boolean on) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		SharedPreferences.Editor editorks = preferencesks.edit();
-		editorks.putBoolean("is_schedule_blocking_on", first);
+		editorks.putBoolean("is_schedule_blocking_on", on);
 		editorks.commit();
 	}
 
@@ -586,9 +586,9 @@ public class SharedPrefs {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		// Unset reads as false, so scheduled blocking starts off.
-		boolean first = preferencesks.getBoolean("is_schedule_blocking_on",
+		boolean on = preferencesks.getBoolean("is_schedule_blocking_on",
 				false);
-		return first;
+		return on;
 	}
 
 	public static void setPremium3OfferMessage(Context ctx, String msg) {
@@ -615,11 +615,11 @@ public class SharedPrefs {
 		editorks.commit();
 	}
 
-	public static void setFileChoosePosition(Context ctx, int mandatory) {
+	public static void setFileChoosePosition(Context ctx, int position) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		SharedPreferences.Editor editorks = preferencesks.edit();
-		editorks.putInt("file_choose_position", mandatory);
+		editorks.putInt("file_choose_position", position);
 		editorks.commit();
 	}
 
@@ -655,11 +655,11 @@ public class SharedPrefs {
 		return log;
 	}
 
-	public static void setSplashScreenShow(Context ctx, boolean first) {
+	public static void setSplashScreenShow(Context ctx, boolean show) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		SharedPreferences.Editor editorks = preferencesks.edit();
-		editorks.putBoolean("is_splash_screen_show", first);
+		editorks.putBoolean("is_splash_screen_show", show);
 		editorks.commit();
 	}
 
@@ -668,8 +668,8 @@ public class SharedPrefs {
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		// Unset reads as true, so the splash screen counts as shown until
 		// setSplashScreenShow(false) is committed.
-		boolean first = preferencesks.getBoolean("is_splash_screen_show", true);
-		return first;
+		boolean show = preferencesks.getBoolean("is_splash_screen_show", true);
+		return show;
 	}
 
 	public static void setOffer1Premium(Context ctx, boolean first) {
@@ -704,11 +704,11 @@ public class SharedPrefs {
 		editorks.commit();
 	}
 
-	public static void setWordDate(Context ctx, String msg) {
+	public static void setWordDate(Context ctx, String date) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		SharedPreferences.Editor editorks = preferencesks.edit();
-		editorks.putString("word_date", msg);
+		editorks.putString("word_date", date);
 		editorks.commit();
 	}
 
@@ -716,15 +716,15 @@ public class SharedPrefs {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		// The value is stored as free text with no format enforced here. Unset reads as null.
-		String msg = preferencesks.getString("word_date", null);
-		return msg;
+		String date = preferencesks.getString("word_date", null);
+		return date;
 	}
 
-	public static void setSeriesDate(Context ctx, String msg) {
+	public static void setSeriesDate(Context ctx, String date) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		SharedPreferences.Editor editorks = preferencesks.edit();
-		editorks.putString("series_date", msg);
+		editorks.putString("series_date", date);
 		editorks.commit();
 	}
 
@@ -732,8 +732,8 @@ public class SharedPrefs {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		// The value is stored as free text with no format enforced here. Unset reads as null.
-		String msg = preferencesks.getString("series_date", null);
-		return msg;
+		String date = preferencesks.getString("series_date", null);
+		return date;
 	}
 
 	public static void setShowRateMsg(Context ctx, String msg) {
@@ -773,11 +773,11 @@ public class SharedPrefs {
 		return dialog;
 	}
 
-	public static void setAdsNeedsToShow(Context ctx, boolean first) {
+	public static void setAdsNeedsToShow(Context ctx, boolean show) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		SharedPreferences.Editor editorks = preferencesks.edit();
-		editorks.putBoolean("is_ads_needs_to_show", first);
+		editorks.putBoolean("is_ads_needs_to_show", show);
 		editorks.commit();
 	}
 
@@ -785,15 +785,15 @@ public class SharedPrefs {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		// Unset reads as false.
-		boolean first = preferencesks.getBoolean("is_ads_needs_to_show", false);
-		return first;
+		boolean show = preferencesks.getBoolean("is_ads_needs_to_show", false);
+		return show;
 	}
 
-	public static void setNotiId(Context ctx, int first) {
+	public static void setNotiId(Context ctx, int id) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		SharedPreferences.Editor editorks = preferencesks.edit();
-		editorks.putInt("noti_id", first);
+		editorks.putInt("noti_id", id);
 		editorks.commit();
 	}
 
@@ -805,16 +805,16 @@ public class SharedPrefs {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		// Falls back to an id derived from the current time
-		int first = preferencesks.getInt("noti_id",
+		int id = preferencesks.getInt("noti_id",
 				CallUtils.millisToInt(System.currentTimeMillis()));
-		return first;
+		return id;
 	}
 
-	public static void setConfirmDialog(Context ctx, boolean first) {
+	public static void setConfirmDialog(Context ctx, boolean confirm) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		SharedPreferences.Editor editorks = preferencesks.edit();
-		editorks.putBoolean("confirm_dialog", first);
+		editorks.putBoolean("confirm_dialog", confirm);
 		editorks.commit();
 	}
 
@@ -822,8 +822,8 @@ public class SharedPrefs {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		// Unset reads as true, so the confirmation dialog is on by default.
-		boolean first = preferencesks.getBoolean("confirm_dialog", true);
-		return first;
+		boolean confirm = preferencesks.getBoolean("confirm_dialog", true);
+		return confirm;
 	}
 
 	public static void setFirstUser(Context ctx, boolean first) {
@@ -843,19 +843,19 @@ public class SharedPrefs {
 		return first;
 	}
 
-	public static void setAppUpdate(Context ctx, boolean first) {
+	public static void setAppUpdate(Context ctx, boolean update) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		SharedPreferences.Editor editorks = preferencesks.edit();
-		editorks.putBoolean("is_app_update", first);
+		editorks.putBoolean("is_app_update", update);
 		editorks.commit();
 	}
 
 	public static boolean getAppUpdate(Context ctx) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
-		boolean first = preferencesks.getBoolean("is_app_update", false);
-		return first;
+		boolean update = preferencesks.getBoolean("is_app_update", false);
+		return update;
 	}
 
 	public static void setPremium1Purchased(Context ctx, boolean first) {
@@ -874,11 +874,11 @@ public class SharedPrefs {
 		return first;
 	}
 
-	public static void setWordString(Context ctx, String first) {
+	public static void setWordString(Context ctx, String word) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		SharedPreferences.Editor editorks = preferencesks.edit();
-		editorks.putString("word_string", first);
+		editorks.putString("word_string", word);
 		editorks.commit();
 	}
 
@@ -886,8 +886,8 @@ public class SharedPrefs {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		// Unset reads as null.
-		String first = preferencesks.getString("word_string", null);
-		return first;
+		String word = preferencesks.getString("word_string", null);
+		return word;
 	}
 
 	public static void setSeriesString(Context ctx, String series) {
@@ -946,44 +946,44 @@ public class SharedPrefs {
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		// This uses the same resource fallback as getAutoReplySms. It is read again on each call
 		// and is returned only while "auto_reply_call" is unset.
-		String reply_sms = preferencesks.getString("auto_reply_call",
+		String reply_call = preferencesks.getString("auto_reply_call",
 				ctx.getString(R.string.auto_response_call_desc));
-		return reply_sms;
+		return reply_call;
 	}
 
 	/**
 	 * putString with a null value removes the key, so setAutoReplyCall(null) brings the resource
 	 * text back.
 	 */
-	public static void setAutoReplyCall(Context ctx, String replySms) {
+	public static void setAutoReplyCall(Context ctx, String replyCall) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		SharedPreferences.Editor editorks = preferencesks.edit();
-		editorks.putString("auto_reply_call", replySms);
+		editorks.putString("auto_reply_call", replyCall);
 		editorks.commit();
 	}
 
-	public static void setAutoReplySmsSet(Context ctx, boolean first) {
+	public static void setAutoReplySmsSet(Context ctx, boolean set) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		SharedPreferences.Editor editorks = preferencesks.edit();
-		editorks.putBoolean("is_auto_reply_sms_set", first);
+		editorks.putBoolean("is_auto_reply_sms_set", set);
 		editorks.commit();
 	}
 
 	public static boolean getAutoReplySmsSet(Context ctx) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
-		boolean first = preferencesks.getBoolean("is_auto_reply_sms_set",
+		boolean set = preferencesks.getBoolean("is_auto_reply_sms_set",
 				false);
-		return first;
+		return set;
 	}
 
-	public static void setAutoReplyCallSet(Context ctx, boolean first) {
+	public static void setAutoReplyCallSet(Context ctx, boolean set) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		SharedPreferences.Editor editorks = preferencesks.edit();
-		editorks.putBoolean("is_auto_reply_call_set", first);
+		editorks.putBoolean("is_auto_reply_call_set", set);
 		editorks.commit();
 	}
 
@@ -991,16 +991,16 @@ public class SharedPrefs {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		// Unset reads as false until a call auto-reply is marked as set.
-		boolean first = preferencesks.getBoolean("is_auto_reply_call_set",
+		boolean set = preferencesks.getBoolean("is_auto_reply_call_set",
 				false);
-		return first;
+		return set;
 	}
 
-	public static void setPasswordEnabled(Context ctx, boolean first) {
+	public static void setPasswordEnabled(Context ctx, boolean enabled) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		SharedPreferences.Editor editorks = preferencesks.edit();
-		editorks.putBoolean("is_password_enabled", first);
+		editorks.putBoolean("is_password_enabled", enabled);
 		editorks.commit();
 	}
 
@@ -1011,15 +1011,15 @@ public class SharedPrefs {
 	public static boolean getPasswordEnabled(Context ctx) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
-		boolean first = preferencesks.getBoolean("is_password_enabled", false);
-		return first;
+		boolean enabled = preferencesks.getBoolean("is_password_enabled", false);
+		return enabled;
 	}
 
-	public static void setPasswordSet(Context ctx, boolean first) {
+	public static void setPasswordSet(Context ctx, boolean set) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		SharedPreferences.Editor editorks = preferencesks.edit();
-		editorks.putBoolean("is_password_set", first);
+		editorks.putBoolean("is_password_set", set);
 		editorks.commit();
 	}
 
@@ -1029,8 +1029,8 @@ public class SharedPrefs {
 	public static boolean getPasswordSet(Context ctx) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
-		boolean first = preferencesks.getBoolean("is_password_set", false);
-		return first;
+		boolean set = preferencesks.getBoolean("is_password_set", false);
+		return set;
 	}
 
 	public static void setNotifyId(Context ctx, int id) {
@@ -1109,11 +1109,11 @@ public class SharedPrefs {
 	}
 
 
-	public static void setInterstitialShow(Context ctx, boolean popup) {
+	public static void setInterstitialShow(Context ctx, boolean show) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		SharedPreferences.Editor editorks = preferencesks.edit();
-		editorks.putBoolean("interstial_show", popup);
+		editorks.putBoolean("interstial_show", show);
 		editorks.commit();
 	}
 
@@ -1121,8 +1121,8 @@ public class SharedPrefs {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		// Unset reads as false.
-		boolean popup = preferencesks.getBoolean("interstial_show", false);
-		return popup;
+		boolean show = preferencesks.getBoolean("interstial_show", false);
+		return show;
 	}
 
 
@@ -1275,11 +1275,11 @@ public class SharedPrefs {
 		return notification;
 	}
 
-	public static void setSound(Context ctx, boolean notification) {
+	public static void setSound(Context ctx, boolean sound) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		SharedPreferences.Editor editorks = preferencesks.edit();
-		editorks.putBoolean("sound", notification);
+		editorks.putBoolean("sound", sound);
 		editorks.commit();
 	}
 
@@ -1287,17 +1287,17 @@ public class SharedPrefs {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		// Unset reads as false.
-		boolean notification = preferencesks.getBoolean("sound", false);
-		return notification;
+		boolean sound = preferencesks.getBoolean("sound", false);
+		return sound;
 	}
 
 	public static void setVibration(Context ctx,
-			boolean notification) {
+			boolean vibration) {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		SharedPreferences.Editor editorks = preferencesks.edit();
 		editorks.putBoolean("vibration",
-				notification);
+				vibration);
 		editorks.commit();
 	}
 
@@ -1305,9 +1305,9 @@ public class SharedPrefs {
 		SharedPreferences preferencesks = ctx.getSharedPreferences(
 				"spamcallblocker_pro_pref", ctx.MODE_PRIVATE);
 		// Unset reads as false.
-		boolean notification = preferencesks.getBoolean(
+		boolean vibration = preferencesks.getBoolean(
 				"vibration", false);
-		return notification;
+		return vibration;
 	}
 
 	/**
