@@ -130,7 +130,7 @@ public class SpamCallBlockerProApplication extends Application {
 		synchronized (SpamCallBlockerProApplication.this) {
 			File dir = new File("/data/data/" + this.getPackageName()
 					+ "/databases");
-			File f = new File("/data/data/" + this.getPackageName()
+			File databaseFile = new File("/data/data/" + this.getPackageName()
 					+ "/databases/" + "vblocker.db");
 			InputStream is = null;
 			OutputStream os = null;
@@ -139,14 +139,13 @@ public class SpamCallBlockerProApplication extends Application {
 					return;
 				}
 				dir.mkdir();
-				if (!f.exists()) {
-					f.createNewFile();
+				if (!databaseFile.exists()) {
+					databaseFile.createNewFile();
 				}
 				// ---- Start Copy...
 				is = this.getResources().getAssets()
 						.open("vblocker.sqlite");
-				String outputFileName = f.getAbsolutePath();
-				os = new FileOutputStream(outputFileName);
+				os = new FileOutputStream(databaseFile);
 				byte[] buffer = new byte[1024];
 				int length;
 				while ((length = is.read(buffer)) > 0) {
@@ -158,7 +157,7 @@ public class SpamCallBlockerProApplication extends Application {
 				// ---- Copy End.
 			} catch (Exception e) {
 				// no partial database, and no folder, so that the next start copies it again
-				f.delete();
+				databaseFile.delete();
 				dir.delete();
 			} finally {
 				try {
